@@ -1,0 +1,10 @@
+package com.lorvorix.ezcolors.gui;
+
+public interface Action {
+
+    /**
+     * Runs on each click in this button's slot, with the kind of click made.
+     */
+    void run(ActionType clickType);
+
+}

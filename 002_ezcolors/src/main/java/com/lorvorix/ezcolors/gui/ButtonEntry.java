@@ -1,0 +1,10 @@
+package com.lorvorix.ezcolors.gui;
+
+public interface ButtonEntry {
+
+    /**
+     * Called on every refresh with a fresh Button, so it can reflect current state.
+     */
+    void button(Button button);
+
+}

@@ -1,6 +1,8 @@
 package com.lorvorix.ezcolors.gui;
 
 import com.lorvorix.ezcolors.color.EZMessage;
+import com.lorvorix.ezcolors.gui.button.ButtonEntry;
+import com.lorvorix.ezcolors.gui.gui.GUILoc;
 
 import java.util.HashMap;
 

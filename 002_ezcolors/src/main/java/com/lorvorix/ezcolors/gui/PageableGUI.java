@@ -2,6 +2,11 @@ package com.lorvorix.ezcolors.gui;
 
 import com.lorvorix.ezcolors.EazyAPI;
 import com.lorvorix.ezcolors.animations.Animation;
+import com.lorvorix.ezcolors.gui.action.Action;
+import com.lorvorix.ezcolors.gui.action.ActionType;
+import com.lorvorix.ezcolors.gui.button.Button;
+import com.lorvorix.ezcolors.gui.button.ButtonEntry;
+import com.lorvorix.ezcolors.gui.gui.GUILoc;
 import com.lorvorix.ezcolors.userinput.UserInput;
 import com.lorvorix.ezcolors.utils.Formatter;
 import com.lorvorix.ezcolors.versions.XMaterial;

@@ -1,6 +1,8 @@
 package com.lorvorix.ezcolors.gui;
 
 import com.lorvorix.ezcolors.animations.Animation;
+import com.lorvorix.ezcolors.gui.action.BackAction;
+import com.lorvorix.ezcolors.gui.gui.GUILoc;
 import com.lorvorix.ezcolors.versions.XItem;
 import com.lorvorix.ezcolors.versions.XMaterial;
 

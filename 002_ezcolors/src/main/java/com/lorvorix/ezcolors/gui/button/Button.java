@@ -1,5 +1,6 @@
-package com.lorvorix.ezcolors.gui;
+package com.lorvorix.ezcolors.gui.button;
 
+import com.lorvorix.ezcolors.gui.action.Action;
 import com.lorvorix.ezcolors.versions.XItem;
 import com.lorvorix.ezcolors.versions.XMaterial;
 
@@ -10,7 +11,7 @@ import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * A fresh Button is made on every GUI refresh. An item must be set, since EazyGUI calls build on
+ * A fresh Button is made on every GUI refresh. An item must be set, since GUI calls build on
  * item() unconditionally.
  */
 public class Button {
@@ -45,8 +46,9 @@ public class Button {
         return item;
     }
 
-    public void action(Action action) {
+    public Button action(Action action) {
         this.actions.add(action);
+        return this;
     }
 
     public List<Action> actions() {

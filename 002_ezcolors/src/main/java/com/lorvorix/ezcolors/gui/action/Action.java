@@ -1,4 +1,4 @@
-package com.lorvorix.ezcolors.gui;
+package com.lorvorix.ezcolors.gui.action;
 
 public interface Action {
 

@@ -1,6 +1,9 @@
-package com.lorvorix.ezcolors;
+package com.lorvorix.ezcolors.types.color;
 
+import com.lorvorix.ezcolors.EZColors;
+import com.lorvorix.ezcolors.color.EZMessage;
 import com.lorvorix.ezcolors.language.T;
+import com.lorvorix.ezcolors.types.RainbowType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,9 +15,9 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
 
-public class ChatColors {
+public class ChatColor {
 
     /**
      * All sixteen '&' color codes, 0 through f. The random rainbows pick from this list, so black
@@ -90,13 +93,53 @@ public class ChatColors {
     public static String createRainbowChat(String text) {
         // A new Random is created for each character. Every character, spaces included, gets its
         // own code.
-        return ChatColor.translateAlternateColorCodes('&', IntStream.range(0, text.length()).mapToObj(i -> (colorList.get(new Random().nextInt(colorList.size())) + text.charAt(i))).collect(Collectors.joining()));
+        return org.bukkit.ChatColor.translateAlternateColorCodes('&', IntStream.range(0, text.length()).mapToObj(i -> (colorList.get(new Random().nextInt(colorList.size())) + text.charAt(i))).collect(Collectors.joining()));
+    }
+
+    public static String createRainbowChatBold(String text) {
+        return org.bukkit.ChatColor.translateAlternateColorCodes('&', IntStream.range(0, text.length()).mapToObj(i -> (colorList.get(new Random().nextInt(colorList.size())) + "&l" + text.charAt(i))).collect(Collectors.joining()));
+    }
+
+    public static String createRainbowChatHex(String text) {
+        return createRainbowChatHex(text, false, false);
+    }
+
+    /**
+     * Steps once round the hue circle over the text, one hex colour per character.
+     */
+    public static String createRainbowChatHex(String text, boolean caps, boolean bold) {
+        StringBuilder test = new StringBuilder();
+        for(int i = 0; i < text.length(); i++) {
+            String hex = String.format("#%06X", java.awt.Color.HSBtoRGB((float) i / text.length(), 1f, 1f) & 0xFFFFFF);
+            test.append(EZMessage.text("{" + hex + "}" + (bold ? "&l" : "")).colored()).append(caps ? String.valueOf(text.charAt(i)).toUpperCase() : text.charAt(i));
+        }
+        return test.toString();
+    }
+
+    public static String getRandomHex(boolean hash) {
+        return (hash ? "#" : "") + String.format("%06X", new Random().nextInt(0x1000000));
+    }
+
+    /**
+     * Colours the text with the player's stored colour. Only the stored value is translated, so an
+     * '&' the player typed stays as typed in the single, hex and per-character forms.
+     */
+    public static String getMessage(Player p, String text) {
+        String color = EZColors.getStorage().getUser(p.getUniqueId()).getColor();
+        boolean space = EZColors.getRainbowType() == RainbowType.SPACE;
+        if(color == null) return text;
+        if(color.equals("Rainbow")) return space ? createRainbowChatSpace(text) : createRainbowChat(text);
+        if(color.equals("Rainbow2")) return space ? createNiceRainbowChatSpace(text) : createNiceRainbowChat(text);
+        if(color.equals("Rainbow3")) return createRainbowChatHex(text);
+        if(color.startsWith("#")) return EZMessage.text("{" + color + "}").colored() + text;
+        if(color.contains("&")) return createCustomChat(text, Arrays.asList(color.split(";")));
+        return org.bukkit.ChatColor.translateAlternateColorCodes('&', "&" + color) + text;
     }
 
     public static String createRainbowChatSpace(String text) {
         // Each word is followed by a space, so the result always ends with one. Trailing spaces in
         // the input are dropped by split.
-        return ChatColor.translateAlternateColorCodes('&', Arrays.stream(text.split(" ")).map(s -> (colorList.get(new Random().nextInt(colorList.size())) + s + " ")).collect(Collectors.joining()));
+        return org.bukkit.ChatColor.translateAlternateColorCodes('&', Arrays.stream(text.split(" ")).map(s -> (colorList.get(new Random().nextInt(colorList.size())) + s + " ")).collect(Collectors.joining()));
     }
 
     /**
@@ -112,7 +155,7 @@ public class ChatColors {
             c++;
             if(c > chat.size() - 1) c = 0;
         }
-        return ChatColor.translateAlternateColorCodes('&', test.toString());
+        return org.bukkit.ChatColor.translateAlternateColorCodes('&', test.toString());
     }
 
     public static String getColorNameFromCode(String c) {
@@ -156,7 +199,7 @@ public class ChatColors {
             c++;
             if(c > niceLookingRainbow.size() - 1) c = 0;
         }
-        return ChatColor.translateAlternateColorCodes('&', test.toString());
+        return org.bukkit.ChatColor.translateAlternateColorCodes('&', test.toString());
     }
 
 
@@ -170,7 +213,7 @@ public class ChatColors {
             c++;
             if(c > niceLookingRainbow.size() - 1) c = 0;
         }
-        return ChatColor.translateAlternateColorCodes('&', test.toString());
+        return org.bukkit.ChatColor.translateAlternateColorCodes('&', test.toString());
     }
 
     /**
@@ -188,13 +231,11 @@ public class ChatColors {
         if(simple.equalsIgnoreCase("darkred")) return "4";
         if(simple.equalsIgnoreCase("darkgray")) return "8";
         if(simple.equalsIgnoreCase("lightblue")) return "9";
-        // After the first letter the lookup is case-sensitive, so "green" resolves but "GREEN"
-        // gives null.
-        if(chatColors.get(capitalizeFirstLetter(s)) == null) {
+        if(chatColors.get(capitalizeFirstLetter(s.toLowerCase())) == null) {
             Bukkit.broadcastMessage(s);
             return null;
         }
-        return chatColors.get(capitalizeFirstLetter(s));
+        return chatColors.get(capitalizeFirstLetter(s.toLowerCase()));
     }
 
     public static String getChatColorLower(String s) {
@@ -202,7 +243,7 @@ public class ChatColors {
     }
 
     public static List<String> getChatColors() {
-        return chatColors.keySet().stream().map(ChatColors::getChatColorLower).collect(Collectors.toList());
+        return chatColors.keySet().stream().map(ChatColor::getChatColorLower).collect(Collectors.toList());
     }
 
     /**

@@ -1,6 +1,11 @@
-package com.lorvorix.ezcolors.gui;
+package com.lorvorix.ezcolors.gui.gui;
 
 import com.lorvorix.ezcolors.EazyAPI;
+import com.lorvorix.ezcolors.gui.action.Action;
+import com.lorvorix.ezcolors.gui.action.ActionType;
+import com.lorvorix.ezcolors.gui.button.Button;
+import com.lorvorix.ezcolors.gui.button.ButtonEntry;
+import com.lorvorix.ezcolors.gui.info.GUIInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,17 +29,24 @@ import org.bukkit.scheduler.BukkitTask;
  * One instance per player. It registers itself as a listener and rebuilds the inventory every tick
  * until closed or the player quits.
  */
-public abstract class EazyGUI implements Listener {
+public abstract class GUI implements Listener {
 
     protected Player p;
     private Inventory inventory;
     private BukkitTask task;
     private Runnable runnable;
     private HashMap<Integer, List<Action>> actions = new HashMap<>();
+    // Set on a click with actions, cleared three ticks later.
+    private boolean clicked = false;
 
     protected abstract void construct(GUIInfo info);
 
-    public EazyGUI(Player p) {
+    /**
+     * Runs when the menu closes, unless a button was clicked in the last three ticks.
+     */
+    public void onClose(Inventory inventory) { }
+
+    public GUI(Player p) {
         this.p = p;
         // Rebuilds the inventory contents on every tick while the task runs
         this.runnable = () -> {
@@ -87,6 +99,7 @@ public abstract class EazyGUI implements Listener {
     }
 
     private void close() {
+        if(!clicked) onClose(inventory);
         this.inventory = null;
         stopTask();
         unregister();
@@ -108,8 +121,10 @@ public abstract class EazyGUI implements Listener {
         if(!(e.getClickedInventory() instanceof PlayerInventory)) {
             e.setCancelled(true);
             if(actions.containsKey(e.getSlot())) {
+                clicked = true;
                 final ActionType type = ActionType.fromClickType(e.getClick());
                 actions.get(e.getSlot()).forEach(action -> action.run(type));
+                Bukkit.getScheduler().runTaskLater(EazyAPI.getPluginAPI(), () -> clicked = false, 3L);
             }
         } else {
             e.setCancelled(true);

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API: an online player.
+package org.bukkit.entity;
+
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.CommandSender;
+
+public interface Player extends HumanEntity, OfflinePlayer, CommandSender {
+    void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
+    void updateInventory();
+}

@@ -17,9 +17,6 @@ public final class PluginCommand extends Command {
     /** When the executor returns false, the usage text is sent. */
     @Override
     public boolean execute(CommandSender sender, String commandLabel, String[] args) {
-        if (!testPermission(sender)) {
-            return true;
-        }
         boolean success = executor != null && executor.onCommand(sender, this, commandLabel, args);
         if (!success && !getUsage().isEmpty()) {
             for (String line : getUsage().replace("<command>", commandLabel).split("\n")) {
@@ -33,7 +30,7 @@ public final class PluginCommand extends Command {
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
         TabCompleter c = completer != null ? completer : executor instanceof TabCompleter t ? t : null;
         List<String> completions = c == null ? null : c.onTabComplete(sender, this, alias, args);
-        return completions != null ? completions : super.tabComplete(sender, alias, args);
+        return completions != null ? completions : List.of();
     }
 
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }

@@ -4,7 +4,6 @@ package org.bukkit;
 import java.util.Collection;
 import java.util.UUID;
 import java.util.logging.Logger;
-import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
@@ -41,8 +40,6 @@ public final class Bukkit {
 
     public static BukkitScheduler getScheduler() { return server.getScheduler(); }
 
-    public static boolean dispatchCommand(CommandSender sender, String line) { return server.dispatchCommand(sender, line); }
-
     public static ConsoleCommandSender getConsoleSender() { return server.getConsoleSender(); }
 
     public static int broadcastMessage(String message) { return server.broadcastMessage(message); }
@@ -55,7 +52,9 @@ public final class Bukkit {
         return server.createInventory(owner, type, title);
     }
 
-    public static PlayerProfile createPlayerProfile(UUID id, String name) { return server.createPlayerProfile(id, name); }
+    public static PlayerProfile createPlayerProfile(UUID id, String name) {
+        return server.createPlayerProfile(id, name);
+    }
 
     public static Logger getLogger() { return server.getLogger(); }
 }

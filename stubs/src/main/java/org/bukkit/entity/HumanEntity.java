@@ -3,10 +3,7 @@ package org.bukkit.entity;
 
 import java.util.UUID;
 import org.bukkit.command.CommandSender;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.inventory.*;
 
 public interface HumanEntity extends CommandSender, InventoryHolder {
     UUID getUniqueId();

@@ -21,8 +21,6 @@ public class InventoryView {
 
     public Inventory getTopInventory() { return top; }
 
-    public Inventory getBottomInventory() { return bottom; }
-
     public HumanEntity getPlayer() { return player; }
 
     public String getTitle() { return title; }
@@ -43,7 +41,8 @@ public class InventoryView {
         } else if (rawSlot >= top.getSize()) {
             return rawSlot - top.getSize() < 27 ? SlotType.CONTAINER : SlotType.QUICKBAR;
         }
-        boolean result = rawSlot == (top.getType() == InventoryType.ANVIL ? 2 : top.getType() == InventoryType.CRAFTING ? 0 : -1);
+        InventoryType type = top.getType();
+        boolean result = type == InventoryType.ANVIL && rawSlot == 2 || type == InventoryType.CRAFTING && rawSlot == 0;
         return result ? SlotType.RESULT : SlotType.CONTAINER;
     }
 }

@@ -2,10 +2,7 @@
 package org.bukkit.plugin;
 
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.constructor.SafeConstructor;
@@ -47,7 +44,7 @@ public final class PluginDescriptionFile {
 
     public String getFullName() { return name + " v" + version; }
 
-    /** The soft dependencies, and (in this stand-in) the hard ones too. */
+    /** Includes the hard dependencies. */
     public List<String> getSoftDepend() { return softDepend; }
 
     public Map<String, Map<String, Object>> getCommands() { return commands; }

@@ -8,12 +8,8 @@ import java.util.function.Consumer;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
-import org.bukkit.event.EventHandler;
-import org.bukkit.event.HandlerList;
-import org.bukkit.event.Listener;
-import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.event.inventory.InventoryCloseEvent;
-import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.*;
+import org.bukkit.event.inventory.*;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -45,8 +41,6 @@ public class AnvilGUI implements Listener {
         return copy;
     }
 
-    public void closeInventory() { closed(true); }
-
     private void closed(boolean closeView) {
         if (open) {
             open = false;
@@ -69,7 +63,7 @@ public class AnvilGUI implements Listener {
         ItemStack result = inventory.getItem(2);
         if (e.getRawSlot() == 2 && result != null && builder.onComplete != null) {
             ItemMeta meta = result.getItemMeta();
-            Response response = builder.onComplete.apply(player, meta != null && meta.hasDisplayName() ? meta.getDisplayName() : "");
+            Response response = builder.onComplete.apply(player, meta.hasDisplayName() ? meta.getDisplayName() : "");
             if (response.text == null) {
                 closed(true);
             } else if (inventory.getItem(0) != null) {
@@ -132,10 +126,8 @@ public class AnvilGUI implements Listener {
 
         private Response(String text) { this.text = text; }
 
-        /** Closes the anvil. */
         public static Response close() { return new Response(null); }
 
-        /** Keeps the anvil open, its first item now named text. */
         public static Response text(String text) { return new Response(text); }
     }
 }

@@ -1,21 +1,16 @@
-// Stand-in for the Bukkit API: a configuration kept as nested maps, loaded from and saved to files.
-// Values missing here are read from the defaults.
+// Stand-in for the Bukkit API: a configuration kept as nested maps, with defaults for missing values.
 package org.bukkit.configuration.file;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.*;
 import java.util.stream.Collectors;
-import org.bukkit.configuration.Configuration;
 import org.bukkit.configuration.InvalidConfigurationException;
 
-public abstract class FileConfiguration implements Configuration {
+public abstract class FileConfiguration {
     protected final Map<String, Object> map = new LinkedHashMap<>();
-    protected Configuration defaults;
+    protected FileConfiguration defaults;
     boolean copyDefaults;
 
     public abstract String saveToString();
@@ -37,69 +32,48 @@ public abstract class FileConfiguration implements Configuration {
         }
     }
 
-    @Override
-    public Object get(String path) { return get(path, defaults == null ? null : defaults.get(path)); }
-
-    @Override
-    public Object get(String path, Object def) {
+    public Object get(String path) {
         Object value = find(map, path);
-        return value != null ? value : def;
+        return value != null || defaults == null ? value : defaults.get(path);
     }
 
-    /** A null value removes the path. */
-    @Override
     public void set(String path, Object value) { put(map, path, value); }
 
-    @Override
     public boolean contains(String path) { return get(path) != null; }
 
-    @Override
-    public boolean isSet(String path) {
-        return find(map, path) != null || copyDefaults && defaults != null && defaults.get(path) != null;
-    }
+    public boolean isSet(String path) { return find(map, path) != null; }
 
-    @Override
     public String getString(String path) { return getString(path, null); }
 
-    @Override
     public String getString(String path, String def) {
         Object value = get(path);
         return value == null || value instanceof Map ? def : value.toString();
     }
 
-    @Override
     public int getInt(String path) { return getInt(path, 0); }
 
-    @Override
     public int getInt(String path, int def) { return get(path) instanceof Number n ? n.intValue() : def; }
 
-    @Override
     public boolean getBoolean(String path) { return getBoolean(path, false); }
 
-    @Override
     public boolean getBoolean(String path, boolean def) { return get(path) instanceof Boolean b ? b : def; }
 
-    @Override
     public List<String> getStringList(String path) {
         List<String> result = new ArrayList<>();
         if (get(path) instanceof List<?> list) {
-            list.stream().filter(o -> o != null && !(o instanceof Map || o instanceof List)).forEach(o -> result.add(o.toString()));
+            list.stream().filter(o -> o != null && !(o instanceof Map || o instanceof List))
+                    .forEach(o -> result.add(o.toString()));
         }
         return result;
     }
 
-    /** The own keys (deep: all dotted paths), plus those of the defaults when copyDefaults is on. */
-    @Override
+    /** deep: every dotted path. */
     public Set<String> getKeys(boolean deep) {
         Set<String> keys = new LinkedHashSet<>();
         collectKeys(map, "", deep, keys);
-        if (copyDefaults && defaults != null) {
-            keys.addAll(defaults.getKeys(deep));
-        }
         return keys;
     }
 
-    @Override
     public void addDefault(String path, Object value) {
         if (defaults == null) {
             defaults = new YamlConfiguration();
@@ -107,11 +81,9 @@ public abstract class FileConfiguration implements Configuration {
         defaults.set(path, value);
     }
 
-    @Override
-    public void setDefaults(Configuration defaults) { this.defaults = defaults; }
+    public void setDefaults(FileConfiguration defaults) { this.defaults = defaults; }
 
-    @Override
-    public Configuration getDefaults() { return defaults; }
+    public FileConfiguration getDefaults() { return defaults; }
 
     /** The values as nested maps, with the defaults merged in when copyDefaults is on. */
     protected Map<String, Object> values() {

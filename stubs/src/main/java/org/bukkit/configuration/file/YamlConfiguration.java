@@ -1,16 +1,10 @@
 // Stand-in for the Bukkit API: a FileConfiguration read and written as block-style YAML (SnakeYAML).
 package org.bukkit.configuration.file;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.file.NoSuchFileException;
+import java.io.*;
 import java.util.Map;
 import org.bukkit.configuration.InvalidConfigurationException;
-import org.yaml.snakeyaml.DumperOptions;
-import org.yaml.snakeyaml.LoaderOptions;
-import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.*;
 import org.yaml.snakeyaml.constructor.SafeConstructor;
 import org.yaml.snakeyaml.error.YAMLException;
 import org.yaml.snakeyaml.representer.Representer;
@@ -59,9 +53,9 @@ public class YamlConfiguration extends FileConfiguration {
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration config = new YamlConfiguration();
         try {
-            config.load(file);
-        } catch (FileNotFoundException | NoSuchFileException ignored) {
-            // nothing to load
+            if (file.exists()) {
+                config.load(file);
+            }
         } catch (IOException | InvalidConfigurationException e) {
             System.err.println("Cannot load " + file + ": " + e);
         }

@@ -4,16 +4,17 @@ package org.bukkit.craftbukkit.v1_19_R2;
 import java.util.Arrays;
 import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.inventory.*;
 
 public class CraftInventory implements Inventory {
     private final InventoryHolder holder;
     private final InventoryType type;
     private final ItemStack[] items;
     final String title;
+
+    public CraftInventory(InventoryHolder holder, InventoryType type, String title) {
+        this(holder, type, type.getDefaultSize(), title);
+    }
 
     public CraftInventory(InventoryHolder holder, InventoryType type, int size, String title) {
         this.holder = holder;
@@ -48,6 +49,6 @@ public class CraftInventory implements Inventory {
     public InventoryHolder getHolder() { return holder; }
 
     static final class PlayerInv extends CraftInventory implements PlayerInventory {
-        PlayerInv(InventoryHolder holder) { super(holder, InventoryType.PLAYER, InventoryType.PLAYER.getDefaultSize(), null); }
+        PlayerInv(InventoryHolder holder) { super(holder, InventoryType.PLAYER, null); }
     }
 }

@@ -1,15 +1,11 @@
 // Stand-in for CraftBukkit's player: keeps the messages it receives and prints each as "[NAME] message".
 package org.bukkit.craftbukkit.v1_19_R2;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
+import java.util.*;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryType;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.inventory.*;
 
 public class CraftPlayer implements Player {
     private final CraftServer server;
@@ -26,7 +22,7 @@ public class CraftPlayer implements Player {
         this.server = server;
         this.name = name;
         this.uniqueId = uniqueId;
-        Inventory crafting = new CraftInventory(this, InventoryType.CRAFTING, InventoryType.CRAFTING.getDefaultSize(), null);
+        Inventory crafting = new CraftInventory(this, InventoryType.CRAFTING, null);
         this.ownView = this.view = new InventoryView(crafting, inventory, this, "Crafting");
     }
 
@@ -65,15 +61,14 @@ public class CraftPlayer implements Player {
     @Override
     public PlayerInventory getInventory() { return inventory; }
 
-    /** When nothing is open, the player's own view, titled "Crafting". */
     @Override
     public InventoryView getOpenInventory() { return view; }
 
-    /** Closes what is open (firing InventoryCloseEvent), then shows the inventory. */
     @Override
     public InventoryView openInventory(Inventory inv) {
         fireClose(view);
-        view = new InventoryView(inv, inventory, this, inv instanceof CraftInventory c ? c.title : inv.getType().getDefaultTitle());
+        String title = inv instanceof CraftInventory c ? c.title : inv.getType().getDefaultTitle();
+        view = new InventoryView(inv, inventory, this, title);
         return view;
     }
 
@@ -86,7 +81,7 @@ public class CraftPlayer implements Player {
         }
     }
 
-    /** A close handler that opens another inventory does not make this view close a second time. */
+    /** A close handler opening another inventory does not close this view again. */
     private void fireClose(InventoryView old) {
         if (old != ownView && !closing) {
             closing = true;

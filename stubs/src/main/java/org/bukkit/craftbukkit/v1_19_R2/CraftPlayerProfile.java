@@ -27,7 +27,9 @@ public class CraftPlayerProfile implements PlayerProfile {
     public PlayerTextures getTextures() { return textures; }
 
     @Override
-    public void setTextures(PlayerTextures textures) { this.textures.skin = textures == null ? null : textures.getSkin(); }
+    public void setTextures(PlayerTextures textures) {
+        this.textures.skin = textures == null ? null : textures.getSkin();
+    }
 
     private static final class Textures implements PlayerTextures {
         private URL skin;

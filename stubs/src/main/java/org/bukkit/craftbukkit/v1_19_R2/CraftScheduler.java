@@ -1,11 +1,9 @@
-// Stand-in for CraftBukkit's scheduler: every task (async ones too, to stay deterministic) runs on
-// the tick loop; tasks due at the same tick run in the order they were scheduled. A delay below 1
-// means the next tick.
+// Stand-in for CraftBukkit's scheduler: every task (async ones too, which keeps runs deterministic)
+// runs on the tick loop; tasks due at the same tick run in the order they were scheduled. A delay
+// below 1 means the next tick.
 package org.bukkit.craftbukkit.v1_19_R2;
 
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
+import java.util.*;
 import java.util.logging.Level;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
@@ -18,12 +16,12 @@ public class CraftScheduler implements BukkitScheduler {
     private int nextId = 1;
 
     private final class Task implements BukkitTask {
-        final int id = nextId++;
-        final Plugin owner;
-        final Runnable runnable;
-        final long period;
-        long nextRun;
-        boolean cancelled;
+        private final int id = nextId++;
+        private final Plugin owner;
+        private final Runnable runnable;
+        private final long period;
+        private long nextRun;
+        private boolean cancelled;
 
         Task(Plugin owner, Runnable runnable, long delay, long period) {
             this.owner = owner;
@@ -40,14 +38,12 @@ public class CraftScheduler implements BukkitScheduler {
 
         @Override
         public void cancel() {
-            synchronized (CraftScheduler.this) {
-                cancelled = true;
-                tasks.remove(this);
-            }
+            cancelled = true;
+            tasks.remove(this);
         }
     }
 
-    private synchronized BukkitTask schedule(Plugin plugin, Runnable runnable, long delay, long period) {
+    private BukkitTask schedule(Plugin plugin, Runnable runnable, long delay, long period) {
         Task task = new Task(plugin, runnable, delay, period);
         tasks.add(task);
         return task;
@@ -57,7 +53,9 @@ public class CraftScheduler implements BukkitScheduler {
     public BukkitTask runTask(Plugin plugin, Runnable task) { return schedule(plugin, task, 0, 0); }
 
     @Override
-    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return schedule(plugin, task, delay, 0); }
+    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
+        return schedule(plugin, task, delay, 0);
+    }
 
     @Override
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
@@ -65,27 +63,24 @@ public class CraftScheduler implements BukkitScheduler {
     }
 
     @Override
-    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return schedule(plugin, task, 0, 0); }
+    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return runTask(plugin, task); }
 
     @Override
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
         return runTaskTimer(plugin, task, delay, period);
     }
 
+    /** A null plugin cancels every task. */
     @Override
-    public synchronized void cancelTasks(Plugin plugin) {
+    public void cancelTasks(Plugin plugin) {
         new ArrayList<>(tasks).stream().filter(t -> plugin == null || t.owner == plugin).forEach(Task::cancel);
     }
 
-    public synchronized int getCurrentTick() { return currentTick; }
+    public int getCurrentTick() { return currentTick; }
 
-    /** Advances one tick and runs the tasks due at it. */
     public void mainThreadHeartbeat() {
-        List<Task> due;
-        synchronized (this) {
-            currentTick++;
-            due = new ArrayList<>(tasks.stream().filter(t -> t.nextRun <= currentTick).toList());
-        }
+        currentTick++;
+        List<Task> due = new ArrayList<>(tasks.stream().filter(t -> t.nextRun <= currentTick).toList());
         due.sort(Comparator.<Task>comparingLong(t -> t.nextRun).thenComparingInt(t -> t.id));
         for (Task task : due) {
             if (task.cancelled) {
@@ -94,15 +89,13 @@ public class CraftScheduler implements BukkitScheduler {
             try {
                 task.runnable.run();
             } catch (Throwable t) {
-                String owner = task.owner == null ? "?" : task.owner.getDescription().getFullName();
-                Bukkit.getLogger().log(Level.WARNING, "Task #" + task.id + " for " + owner + " generated an exception", t);
+                String owner = task.owner == null ? "?" : task.owner.getName();
+                Bukkit.getLogger().log(Level.WARNING, "Task #" + task.id + " for " + owner + " threw an exception", t);
             }
-            synchronized (this) {
-                if (task.period > 0) {
-                    task.nextRun = currentTick + task.period;
-                } else {
-                    tasks.remove(task);
-                }
+            if (task.period > 0) {
+                task.nextRun = currentTick + task.period;
+            } else {
+                tasks.remove(task);
             }
         }
     }

@@ -13,21 +13,12 @@ import me.clip.placeholderapi.PlaceholderAPI;
 import me.clip.placeholderapi.PlaceholderAPIPlugin;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
-import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.command.PluginCommand;
+import org.bukkit.command.*;
 import org.bukkit.entity.Player;
 import org.bukkit.event.HandlerList;
-import org.bukkit.event.inventory.ClickType;
-import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.event.inventory.InventoryType;
-import org.bukkit.event.player.AsyncPlayerChatEvent;
-import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.event.player.PlayerQuitEvent;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.ItemStack;
+import org.bukkit.event.inventory.*;
+import org.bukkit.event.player.*;
+import org.bukkit.inventory.*;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.SimplePluginManager;
@@ -81,7 +72,7 @@ public class CraftServer implements Server {
         List<String> out = new ArrayList<>();
         capture = out;
         try {
-            execute(line.strip());
+            execute(line.stripLeading());
         } catch (RuntimeException e) {
             print("Could not run '" + line + "': " + e.getMessage());
             if (!(e instanceof IllegalArgumentException)) {
@@ -93,7 +84,6 @@ public class CraftServer implements Server {
         return String.join("\n", out);
     }
 
-    /** Advances n ticks, running the tasks due at each. */
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             scheduler.mainThreadHeartbeat();
@@ -104,7 +94,9 @@ public class CraftServer implements Server {
     public void stop() {
         if (running) {
             running = false;
-            pluginManager.disablePlugins();
+            for (int i = pluginManager.getPlugins().size() - 1; i >= 0; i--) {
+                pluginManager.getPlugins().get(i).setEnabled(false);
+            }
             scheduler.cancelTasks(null);
             HandlerList.unregisterAll();
             players.values().forEach(p -> p.setOnline(false));
@@ -124,7 +116,8 @@ public class CraftServer implements Server {
                 bStats.getParentFile().mkdirs();
                 Files.writeString(bStats.toPath(), "enabled: false\n");
             }
-            loaded.add(load(new PluginDescriptionFile("PlaceholderAPI", "2.11.6", PlaceholderAPIPlugin.class.getName()), null));
+            String papi = PlaceholderAPIPlugin.class.getName();
+            loaded.add(load(new PluginDescriptionFile("PlaceholderAPI", "2.11.6", papi), null));
             ClassLoader cl = Thread.currentThread().getContextClassLoader();
             for (URL url : Collections.list(cl.getResources("plugin.yml"))) {
                 try (InputStream in = url.openStream()) {
@@ -143,11 +136,12 @@ public class CraftServer implements Server {
         // Each plugin comes after those it (soft-)depends on.
         while (!loaded.isEmpty()) {
             JavaPlugin next = loaded.stream().filter(p -> p.getDescription().getSoftDepend().stream()
-                    .noneMatch(d -> loaded.stream().anyMatch(o -> o.getName().equalsIgnoreCase(d)))).findFirst().orElse(loaded.get(0));
+                            .noneMatch(d -> loaded.stream().anyMatch(o -> o.getName().equalsIgnoreCase(d))))
+                    .findFirst().orElse(loaded.get(0));
             loaded.remove(next);
-            pluginManager.addPlugin(next);
+            pluginManager.getPlugins().add(next);
         }
-        new ArrayList<>(pluginManager.getPlugins()).forEach(pluginManager::enablePlugin);
+        pluginManager.getPlugins().forEach(p -> p.setEnabled(true));
     }
 
     private JavaPlugin load(PluginDescriptionFile description, String base) throws ReflectiveOperationException {
@@ -158,16 +152,7 @@ public class CraftServer implements Server {
         description.getCommands().forEach((name, values) -> {
             PluginCommand command = new PluginCommand(name, plugin);
             command.setUsage(String.valueOf(values.getOrDefault("usage", "/" + name)));
-            command.setPermission((String) values.get("permission"));
-            List<String> aliases = new ArrayList<>();
-            if (values.get("aliases") instanceof List<?> list) {
-                list.forEach(a -> aliases.add(a.toString()));
-            } else if (values.get("aliases") != null) {
-                aliases.add(values.get("aliases").toString());
-            }
-            command.setAliases(aliases);
             commands.putIfAbsent(name.toLowerCase(), command);
-            aliases.forEach(a -> commands.putIfAbsent(a.toLowerCase(), command));
         });
         return plugin;
     }
@@ -181,7 +166,8 @@ public class CraftServer implements Server {
             dispatchCommand(console, line.substring(1));
             return;
         } else if (w[0].endsWith(":")) {
-            chat(player(w[0].substring(0, w[0].length() - 1)), line.substring(w[0].length()).replaceFirst("^ ", ""));
+            String text = line.substring(w[0].length()).replaceFirst("^ ", "");
+            chat(player(w[0].substring(0, w[0].length() - 1)), text);
             return;
         }
         switch (w[0]) {
@@ -213,12 +199,12 @@ public class CraftServer implements Server {
         if (players.containsKey(name.toLowerCase())) {
             throw new IllegalArgumentException(name + " is already online");
         }
-        CraftPlayer player = new CraftPlayer(this, name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
+        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        CraftPlayer player = new CraftPlayer(this, name, id);
         players.put(name.toLowerCase(), player);
         pluginManager.callEvent(new PlayerJoinEvent(player, "\u00A7e" + name + " joined the game"));
     }
 
-    /** Like a real server, closes the open inventory before PlayerQuitEvent. */
     private void quit(CraftPlayer player) {
         player.closeInventory();
         pluginManager.callEvent(new PlayerQuitEvent(player, "\u00A7e" + player.getName() + " left the game"));
@@ -231,7 +217,8 @@ public class CraftServer implements Server {
             dispatchCommand(player, text.substring(1));
             return;
         }
-        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, player, text, new LinkedHashSet<>(players.values()));
+        Set<Player> recipients = new LinkedHashSet<>(players.values());
+        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, player, text, recipients);
         pluginManager.callEvent(event);
         if (!event.isCancelled()) {
             String message = String.format(event.getFormat(), player.getName(), event.getMessage());
@@ -246,10 +233,10 @@ public class CraftServer implements Server {
         print(view.getTitle());
         for (int i = 0; i < view.getTopInventory().getSize(); i++) {
             ItemStack item = view.getTopInventory().getItem(i);
-            ItemMeta meta = item == null ? null : item.getItemMeta();
             if (item != null) {
-                String name = meta != null && meta.hasDisplayName() ? meta.getDisplayName() : item.getType().name();
-                print(i + ": " + name + (meta != null && meta.hasLore() ? " | " + String.join(" | ", meta.getLore()) : ""));
+                ItemMeta meta = item.getItemMeta();
+                String name = meta.hasDisplayName() ? meta.getDisplayName() : item.getType().name();
+                print(i + ": " + name + (meta.hasLore() ? " | " + String.join(" | ", meta.getLore()) : ""));
             }
         }
     }
@@ -262,7 +249,6 @@ public class CraftServer implements Server {
         pluginManager.callEvent(new InventoryClickEvent(view, view.getSlotType(slot), slot, type));
     }
 
-    /** Puts in the anvil's result slot a copy of its first item named text. */
     private void rename(CraftPlayer player, String text) {
         Inventory anvil = player.getOpenInventory().getTopInventory();
         if (anvil.getType() != InventoryType.ANVIL) {
@@ -281,7 +267,7 @@ public class CraftServer implements Server {
     public List<String> tabComplete(CommandSender sender, String line) {
         String[] parts = line.split(" ", -1);
         PluginCommand command = commands.get(parts[0].toLowerCase());
-        if (parts.length == 1 || command == null || !command.testPermissionSilent(sender)) {
+        if (parts.length == 1 || command == null) {
             return List.of();
         }
         try {
@@ -304,13 +290,11 @@ public class CraftServer implements Server {
 
     boolean isGranted(String name, String node) { return grants.contains(name.toLowerCase() + " " + node); }
 
-    /** A logger printing "prefix message" (warnings and errors with their level first) to the console. */
+    /** A logger printing "prefix message" to the console (warnings and errors with their level first). */
     public static Logger newLogger(String prefix) {
-        Logger logger = Logger.getAnonymousLogger();
-        logger.setUseParentHandlers(false);
-        logger.addHandler(new Handler() {
+        return new Logger(prefix, null) {
             @Override
-            public void publish(LogRecord record) {
+            public void log(LogRecord record) {
                 String line = (record.getLevel() == Level.INFO ? "" : record.getLevel() + ": ") + prefix
                         + new SimpleFormatter().formatMessage(record);
                 if (Bukkit.getServer() instanceof CraftServer server) {
@@ -322,16 +306,7 @@ public class CraftServer implements Server {
                     record.getThrown().printStackTrace();
                 }
             }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
-        return logger;
+        };
     }
 
     private final class Console implements ConsoleCommandSender {
@@ -410,18 +385,18 @@ public class CraftServer implements Server {
     @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         if (size < 9 || size > 54 || size % 9 != 0) {
-            throw new IllegalArgumentException("Chests must have a size that is a multiple of 9, between 9 and 54 slots");
+            throw new IllegalArgumentException("Chests must have a size that is a multiple of 9, between 9 and 54");
         }
         return new CraftInventory(owner, InventoryType.CHEST, size, title);
     }
 
     @Override
     public Inventory createInventory(InventoryHolder owner, InventoryType type, String title) {
-        return new CraftInventory(owner, type, type.getDefaultSize(), title);
+        return new CraftInventory(owner, type, title);
     }
 
     @Override
-    public PlayerProfile createPlayerProfile(UUID uniqueId, String name) { return new CraftPlayerProfile(uniqueId, name); }
+    public PlayerProfile createPlayerProfile(UUID id, String name) { return new CraftPlayerProfile(id, name); }
 
     @Override
     public Logger getLogger() { return logger; }

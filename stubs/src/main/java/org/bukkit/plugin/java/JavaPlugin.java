@@ -2,10 +2,7 @@
 // config.yml and the resources bundled next to its plugin.yml.
 package org.bukkit.plugin.java;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +16,7 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
+import org.bukkit.event.HandlerList;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
@@ -31,7 +29,7 @@ public abstract class JavaPlugin implements Plugin {
     private Logger logger;
     private FileConfiguration newConfig;
 
-    /** Stand-in helper called by the server right after creating the main class; resourceBase may be null. */
+    /** Stand-in helper: the server calls it right after creating the main class. */
     public final void init(PluginDescriptionFile description, File dataFolder, String resourceBase) {
         this.description = description;
         this.dataFolder = dataFolder;
@@ -48,15 +46,27 @@ public abstract class JavaPlugin implements Plugin {
     public void onDisable() {
     }
 
-    /** Calls onEnable or onDisable; the flag is set first. */
+    /** A plugin whose onEnable throws is disabled again; disabling drops its tasks and listeners. */
     public final void setEnabled(boolean enabled) {
-        if (this.enabled != enabled) {
-            this.enabled = enabled;
+        if (this.enabled == enabled) {
+            return;
+        }
+        logger.info((enabled ? "Enabling " : "Disabling ") + description.getFullName());
+        this.enabled = enabled;
+        try {
             if (enabled) {
                 onEnable();
             } else {
                 onDisable();
             }
+        } catch (Throwable t) {
+            String action = enabled ? "enabling " : "disabling ";
+            Bukkit.getLogger().log(Level.SEVERE, "Error occurred while " + action + description.getFullName(), t);
+            setEnabled(false);
+        }
+        if (!enabled) {
+            Bukkit.getScheduler().cancelTasks(this);
+            HandlerList.unregisterAll(this);
         }
     }
 
@@ -86,13 +96,14 @@ public abstract class JavaPlugin implements Plugin {
         return newConfig;
     }
 
-    /** Reads config.yml from the data folder, with the bundled config.yml as defaults. */
+    /** config.yml of the data folder, with the bundled one as defaults. */
     @Override
     public void reloadConfig() {
         newConfig = YamlConfiguration.loadConfiguration(configFile);
         InputStream defaults = getResource("config.yml");
         if (defaults != null) {
-            newConfig.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defaults, StandardCharsets.UTF_8)));
+            Reader reader = new InputStreamReader(defaults, StandardCharsets.UTF_8);
+            newConfig.setDefaults(YamlConfiguration.loadConfiguration(reader));
         }
     }
 
@@ -117,7 +128,8 @@ public abstract class JavaPlugin implements Plugin {
         resourcePath = resourcePath.replace('\\', '/');
         InputStream in = getResource(resourcePath);
         if (in == null) {
-            throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found in " + getName());
+            throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found in "
+                    + getName());
         }
         File outFile = new File(dataFolder, resourcePath);
         try (in) {
@@ -125,7 +137,7 @@ public abstract class JavaPlugin implements Plugin {
             if (!outFile.exists() || replace) {
                 Files.copy(in, outFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
             } else {
-                logger.warning("Could not save " + outFile.getName() + " to " + outFile + " because it already exists.");
+                logger.warning("Could not save " + outFile.getName() + " to " + outFile + " because it exists.");
             }
         } catch (IOException e) {
             logger.log(Level.SEVERE, "Could not save " + outFile.getName() + " to " + outFile, e);
@@ -146,7 +158,6 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    /** The command this plugin declared in its plugin.yml, or null. */
     public PluginCommand getCommand(String name) {
         PluginCommand command = getServer().getPluginCommand(name);
         return command != null && command.getPlugin() == this ? command : null;

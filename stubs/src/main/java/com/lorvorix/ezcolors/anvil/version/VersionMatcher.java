@@ -5,7 +5,7 @@ import java.util.Set;
 import org.bukkit.Bukkit;
 
 public class VersionMatcher {
-    private static final Set<String> KNOWN = Set.of("v1_17_R1", "v1_18_R1", "v1_18_R2", "v1_19_R1", "v1_19_R2", "v1_19_R3");
+    private static final Set<String> KNOWN = Set.of("v1_18_R1", "v1_18_R2", "v1_19_R1", "v1_19_R2", "v1_19_R3");
 
     /** Returns the version tag, or throws a RuntimeException when it is not a known one. */
     public String match() {

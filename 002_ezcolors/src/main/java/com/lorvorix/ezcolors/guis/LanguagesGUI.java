@@ -67,7 +67,7 @@ public class LanguagesGUI extends PageableSmallGUI<Language> {
 
             if (!success) {
                 EZMessage.text("%prefix% &cFailed to download languages online. Fetching local languages! (These may be outdated)").console();
-                EZColors.saveAllLocales(true, "en", "uken", "de", "es", "it", "zh", "nl", "sr", "id", "th");
+                EZColors.saveAllLocales(true, "en", "uken", "de", "es", "it", "zh", "nl", "sr", "id", "th", "ua");
             }
 
             T.getLanguageManager().checkLanguages();

@@ -46,12 +46,12 @@ public class EZColorsPAPI extends PlaceholderExpansion {
         if (identifier.equals("color")) {
             ChatColorUser user = EZColors.getStorage().getUser(p.getUniqueId());
             if (!user.isColorSet()) return "";
-            // Colors containing ';' are rendered through getMessage on empty text, not as a code
-            // prefix.
-            if (user.getColor().contains(";")) return ChatColor.getMessage(p, "");
+            // Custom colors ('&' codes joined by ';', one code alone too) are rendered through
+            // getMessage on empty text, not as a code prefix.
+            if (user.getColor().contains("&")) return ChatColor.getMessage(p, "");
             // Plain codes get an '&', e.g. "c" becomes "&c"; hex values and Rainbow values get
             // none.
-            return ((!user.getColor().contains("Rainbow") && !user.getColor().startsWith("#")) ? "&" : "") + user.getColor().replace("Rainbow", "").replace("Rainbow2", "");
+            return ((!user.getColor().contains("Rainbow") && !user.getColor().startsWith("#")) ? "&" : "") + user.getColor().replaceAll("Rainbow\\d?", "");
         }
 
         if (identifier.equals("color_set")) {

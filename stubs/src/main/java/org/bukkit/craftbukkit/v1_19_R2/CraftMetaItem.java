@@ -27,7 +27,7 @@ public class CraftMetaItem implements ItemMeta {
     public void setDisplayName(String name) { this.displayName = name; }
 
     @Override
-    public boolean hasLore() { return lore != null; }
+    public boolean hasLore() { return lore != null && !lore.isEmpty(); }
 
     @Override
     public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }

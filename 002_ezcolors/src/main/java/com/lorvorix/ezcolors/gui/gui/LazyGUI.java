@@ -50,10 +50,17 @@ public abstract class LazyGUI implements Listener {
         this.p = p;
 
         // construct fills the GUIInfo before the inventory is created, because the row count and
-        // title come from it. Listeners are registered only after the inventory is open.
+        // title come from it. Its buttons are placed once, and listeners are registered only after
+        // the inventory is open.
         GUIInfo info = new GUIInfo();
         construct(info);
         openInventory(this.p, info);
+        info.entries().forEach((loc, entry) -> {
+            Button button = new Button();
+            entry.button(button);
+            inventory.setItem(loc.toNormal(), button.item().build());
+            actions.put(loc.toNormal(), button.actions());
+        });
         p.updateInventory();
         Bukkit.getPluginManager().registerEvents(this, EazyAPI.getPluginAPI());
     }

@@ -85,7 +85,7 @@ public abstract class PageableSmallGUI<OBJ> implements Listener {
 
             sort(sorts);
 
-            List<OBJ> obj = this.info.objects();
+            List<OBJ> obj = new ArrayList<>(this.info.objects());
 
             if (this.searchTerm != null) {
                 // Matching is a case-insensitive substring test, and the returned strings must be
@@ -99,8 +99,7 @@ public abstract class PageableSmallGUI<OBJ> implements Listener {
                 }).collect(Collectors.toList());
             }
 
-            // With no search active, this sorts the info's own list in place, so that list must
-            // allow element replacement.
+            // Sorts a copy, so the info's own list keeps the default layout for "No Sort".
             obj.sort(currentSort().getCompare());
 
             // The start index is clamped to the list size, so a page past the end gives an empty

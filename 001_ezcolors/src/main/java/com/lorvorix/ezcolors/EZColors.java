@@ -97,6 +97,8 @@ public final class EZColors extends JavaPlugin {
 
     @Override
     public void onDisable() {
+        // The next enable opens a new connection.
+        if (mysql != null) mysql.close();
         EZMessage.text("%prefix% &fGoodbye, I hope to see you soon!").console();
     }
 

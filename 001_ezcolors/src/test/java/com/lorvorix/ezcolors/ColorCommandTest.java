@@ -1,12 +1,15 @@
 package com.lorvorix.ezcolors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+
+import com.lorvorix.ezcolors.types.color.ChatColor;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
@@ -59,6 +62,17 @@ class ColorCommandTest extends ServerTest {
         assertNull(color("Alice"));
         assertEquals("[Alice] [EZColors] You have no chat color to reset.", run("Alice: /ezcolors reset"));
         assertEquals("<Alice> hi", chat("Alice", "hi"));
+    }
+
+    @Test
+    void colourNamesResolveWithUnderscoresAndUnknownOnesAreNotBroadcast() throws Exception {
+        start();
+        run("join Alice");
+        assertEquals("4", ChatColor.getChatColor("dark_red"));
+        assertEquals("9", ChatColor.getChatColor("Light_Blue"));
+        assertNull(ChatColor.getChatColor("purplish"));
+        assertNull(ChatColor.getChatColor("reset"));
+        assertFalse(server.getConsoleLines().stream().anyMatch(l -> l.contains("purplish") || l.endsWith("reset")));
     }
 
     @Test

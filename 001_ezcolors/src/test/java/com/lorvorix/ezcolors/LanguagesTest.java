@@ -58,7 +58,9 @@ class LanguagesTest extends ServerTest {
         File locales = new File(folder, "plugins/EZColors/locales");
         assertTrue(new File(locales, "locale_ua.yml").delete());
         Files.writeString(new File(locales, "locale_eo.yml").toPath(), "Name: Esperanto\n");
-        assertTrue(run("click Alice 49").contains("[Alice] [EZColors] The languages have been refreshed."));
+        // The download runs off the click, so the answer comes on a later tick.
+        assertEquals("", run("click Alice 49"));
+        assertTrue(run("wait 2").contains("[Alice] [EZColors] The languages have been refreshed."));
         menu = run("wait 2", "view Alice");
         assertTrue(menu.contains("Esperanto (locale_eo.yml)") && menu.contains("Українська (locale_ua.yml)"), menu);
     }

@@ -8,17 +8,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.IntStream;
 
 import com.lorvorix.ezcolors.gui.action.BackAction;
+import com.lorvorix.ezcolors.gui.button.Button;
 import com.lorvorix.ezcolors.gui.gui.LazyGUI;
+import com.lorvorix.ezcolors.gui.gui.PageableSmallGUI;
 import com.lorvorix.ezcolors.gui.info.GUIInfo;
 import com.lorvorix.ezcolors.gui.info.PageableGUIInfo;
+import com.lorvorix.ezcolors.gui.info.PageableSmallGUIInfo;
 import com.lorvorix.ezcolors.gui.premade.MaterialSelectorGUI;
 import com.lorvorix.ezcolors.versions.XMaterial;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class MenusTest extends ServerTest {
@@ -39,6 +47,14 @@ class MenusTest extends ServerTest {
                 .map(l -> l.substring(l.indexOf(": ") + 2, l.indexOf(marker))).toList();
     }
 
+    /** Whether the open menu refuses an item Alice drags into its first slot alone. */
+    private static boolean dragRefused() {
+        ItemStack stone = new ItemStack(Material.STONE);
+        InventoryDragEvent drag = new InventoryDragEvent(Bukkit.getPlayerExact("Alice").getOpenInventory(), null, stone, false, Map.of(0, stone));
+        Bukkit.getPluginManager().callEvent(drag);
+        return drag.isCancelled();
+    }
+
     @Test
     void colourMenuStoresRefusesResetsAndShowsTheColour() throws Exception {
         start();
@@ -47,6 +63,7 @@ class MenusTest extends ServerTest {
         assertTrue(menu.startsWith("Chat Colors\n"), menu);
         assertTrue(menu.contains("\n19: Red | Click to set Red as your chat color. |  | You have access to this color.\n"), menu);
         assertTrue(menu.contains("\n51: Selected Color | Your chat color: | No color set"), menu);
+        assertTrue(dragRefused());
 
         assertEquals("[Alice] [EZColors] You selected Red as your chat color.", run("click Alice 19"));
         assertEquals("c", color("Alice"));
@@ -213,13 +230,19 @@ class MenusTest extends ServerTest {
         start();
         run("join Alice");
         log.clear();
-        new Lazy(Bukkit.getPlayerExact("Alice"));
+        Lazy lazy = new Lazy(Bukkit.getPlayerExact("Alice"));
         assertEquals("Lazy\n4: Note | Take a note", run("view Alice"));
+        assertTrue(dragRefused());
         run("click Alice 4 right", "click Alice 3", "wait 5");
         assertEquals(List.of("construct", "click RIGHT"), log);
         log.clear();
         run("close Alice");
         assertTrue(log.contains("close"), log.toString());
+        lazy.reopen();
+        assertEquals("Lazy\n4: Note | Take a note", run("view Alice"));
+        log.clear();
+        run("click Alice 4", "wait 5", "close Alice");
+        assertTrue(log.contains("click LEFT") && log.contains("close"), log.toString());
 
         new Lazy(Bukkit.getPlayerExact("Alice"));
         log.clear();
@@ -262,6 +285,7 @@ class MenusTest extends ServerTest {
                 "Gray Stained Glass Pane", "Hopper", "Map"), names(" | Click to choose."));
         String menu = run("view Alice");
         assertTrue(menu.contains("\n50: Next |") && !menu.contains("\n48: "), menu);
+        assertTrue(dragRefused());
         run("click Alice 50");
         assertEquals(List.of("Nether Star", "Oak Sign", "Paper", "Player Head", "Redstone Block", "Slime Ball"),
                 names(" | Click to choose."));
@@ -278,5 +302,35 @@ class MenusTest extends ServerTest {
         assertEquals(10, names(" | Click to choose.").size());
         run("click Alice 53");
         assertEquals(List.of("choose OAK_SIGN", "back"), log);
+    }
+
+    static class Small extends PageableSmallGUI<String> {
+        Small(Player p) {
+            super(p);
+        }
+
+        @Override
+        protected void construct(PageableSmallGUIInfo<String> info) {
+            info.title("Small");
+            info.objects(IntStream.range(0, 12).mapToObj(i -> "Item " + i).toList()).perPage(5);
+        }
+
+        @Override
+        protected void button(Button button, String item) {
+            button.material(XMaterial.PAPER).name(item).lores("Pick");
+        }
+    }
+
+    @Test
+    void smallPagedMenuPagesByItsPerPageKeepsOneDefaultSortAndRefusesDrags() throws Exception {
+        start();
+        run("join Alice");
+        Small small = new Small(Bukkit.getPlayerExact("Alice"));
+        run("wait 2");
+        assertEquals(List.of("Item 0", "Item 1", "Item 2", "Item 3", "Item 4"), names(" | Pick"));
+        run("click Alice 47", "wait 5");
+        assertEquals(List.of("Item 5", "Item 6", "Item 7", "Item 8", "Item 9"), names(" | Pick"));
+        assertEquals(1, small.sort().size());
+        assertTrue(dragRefused());
     }
 }

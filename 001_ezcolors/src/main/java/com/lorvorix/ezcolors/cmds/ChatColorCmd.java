@@ -149,10 +149,10 @@ public class ChatColorCmd extends Command {
                             EZMessage.text(T.t("COLOR_SELECTED_OTHER_DEFAULT_NO_COLOR")).sender(sender);
                         }
                     } else if (color.equalsIgnoreCase("rainbow")) {
-                        EZMessage.text(T.t("COLOR_SELECTED").replaceAll("(?i)\\{color}", T.t("COMMAND_RAINBOW"))).player(p);
+                        EZMessage.text(T.t("COLOR_SELECTED_OTHER").replace("{Player}", p.getName()).replaceAll("(?i)\\{color}", T.t("COMMAND_RAINBOW"))).sender(sender);
                         user.setChatColor("Rainbow");
                     } else if (color.equalsIgnoreCase("rainbow2")) {
-                        EZMessage.text(T.t("COLOR_SELECTED").replaceAll("(?i)\\{color}", T.t("COMMAND_RAINBOW_2"))).player(p);
+                        EZMessage.text(T.t("COLOR_SELECTED_OTHER").replace("{Player}", p.getName()).replaceAll("(?i)\\{color}", T.t("COMMAND_RAINBOW_2"))).sender(sender);
                         user.setChatColor("Rainbow2");
                     } else {
                         EZMessage.text(T.t("COLOR_SELECTED_OTHER").replace("{Player}", p.getName())
@@ -231,6 +231,7 @@ public class ChatColorCmd extends Command {
 
         if (sender.hasPermission("ezcolors.languages")) firstArgs.add("languages");
         if (sender.hasPermission("ezcolors.reload")) firstArgs.add("reload");
+        if (sender.hasPermission("ezcolors.color.custom")) firstArgs.add("custom");
 
         // Colors are offered with underscores in place of spaces, matching how the argument is
         // parsed. Only colors the sender has permission for are listed.

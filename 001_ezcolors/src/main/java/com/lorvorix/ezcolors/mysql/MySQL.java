@@ -9,6 +9,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -66,6 +67,8 @@ public class MySQL {
     public void connect(boolean broadcast, String database) throws SQLException {
         // url is rebuilt on every call, so connecting to another database replaces it.
         url = "jdbc:mysql://" + mySQLSettings.getHost() + ":" + mySQLSettings.getPort() + "/" + database + "?useUnicode=true&useJDBCCompliantTimezoneShift=true&useLegacyDatetimeCode=false&serverTimezone=UTC";
+        // A connection being replaced, such as one that failed the validity check, is closed first.
+        if (connection != null) connection.close();
         connection = DriverManager.getConnection(url, mySQLSettings.getUsername(), mySQLSettings.getPassword());
         if (broadcast) EZMessage.text("%prefix% &aSuccessfully connected to MySQL/MariaDB Server.").console();
         createTableIfNotExists();
@@ -86,8 +89,8 @@ public class MySQL {
     }
 
     public void createTableIfNotExists() {
-        try {
-            getConnection().createStatement().execute("CREATE TABLE IF NOT EXISTS `" + getTableName() + "` (`uuid` TEXT NOT NULL , `color` TEXT NULL);");
+        try (Statement statement = getConnection().createStatement()) {
+            statement.execute("CREATE TABLE IF NOT EXISTS `" + getTableName() + "` (`uuid` TEXT NOT NULL , `color` TEXT NULL);");
         } catch (SQLException e) {
             EZMessage.text("%prefix% &cSomething went wrong while trying to create the table!").console();
             e.printStackTrace();
@@ -128,7 +131,7 @@ public class MySQL {
             PreparedStatement statement = getConnection().prepareStatement("UPDATE `" + getTableName() + "` SET color= ? WHERE uuid= ?;");
             statement.setString(1, color);
             statement.setString(2, uuid.toString());
-            boolean s = statement.execute();
+            boolean s = statement.executeUpdate() > 0;
 
             statement.close();
             return s;
@@ -146,8 +149,7 @@ public class MySQL {
             return cacheMap.get(uuid);
         }
 
-        try {
-            PreparedStatement statement = getConnection().prepareStatement("SELECT * from `" + getTableName() + "` WHERE uuid= ?;");
+        try (PreparedStatement statement = getConnection().prepareStatement("SELECT * from `" + getTableName() + "` WHERE uuid= ?;")) {
             statement.setString(1, uuid.toString());
             ResultSet rs = statement.executeQuery();
             if (rs.next()) {
@@ -201,6 +203,14 @@ public class MySQL {
 
     public boolean hasConnected() {
         return connected;
+    }
+
+    public void close() {
+        try {
+            if (connection != null) connection.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     public String getTableName() {

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
@@ -18,15 +19,16 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class ScoreboardManager {
 
     private final JavaPlugin plugin;
-    private final HashMap<UUID, String> lastSb = new HashMap<>();
+    private final Map<UUID, String> lastSb = new ConcurrentHashMap<>();
 
-    private Map<Player, FastBoard> boards;
-    private Map<Player, Scoreboard> scoreboards;
+    // Concurrent maps, since the async task reads and changes them while the main thread does too.
+    private final Map<Player, FastBoard> boards;
+    private final Map<Player, Scoreboard> scoreboards;
 
     public ScoreboardManager(JavaPlugin plugin) {
         this.plugin = plugin;
-        boards = new HashMap<>();
-        scoreboards = new HashMap<>();
+        boards = new ConcurrentHashMap<>();
+        scoreboards = new ConcurrentHashMap<>();
         this.start();
     }
 
@@ -93,8 +95,8 @@ public class ScoreboardManager {
      */
     public void removeBoards() {
         Bukkit.getOnlinePlayers().stream().filter(this::hasBoard).forEach((this::deleteBoard));
-        // Replacing the map also drops entries for players who are no longer online.
-        boards = new HashMap<>();
+        // Clearing the map also drops entries for players who are no longer online.
+        boards.clear();
     }
 
     /**
@@ -147,10 +149,11 @@ public class ScoreboardManager {
             // or updated from the next tick on.
             if (lastSb.containsKey(player.getUniqueId())) {
                 String oldName = lastSb.get(player.getUniqueId());
-                // If the name changed since the last tick, the current board is deleted. Otherwise
-                // a missing board is created with the scoreboard's title.
+                // If the name changed since the last tick, the current board is deleted and dropped,
+                // so the next tick creates one. Otherwise a missing board is created with the
+                // scoreboard's title.
                 if (!oldName.equals(scoreboard.getName()) && hasBoard(player)) {
-                    getBoard(player).delete();
+                    deleteBoard(player);
                 } else {
                     if (!(hasBoard(player))) {
 						createBoard(player, scoreboard.getTitle());

@@ -302,10 +302,8 @@ public abstract class PageableGUI<OBJ> implements Listener {
         if (!e.getWhoClicked().equals(p)) return;
         if (e.getInventory() instanceof PlayerInventory) return;
 
-        // Only drags across more than one slot are cancelled.
-        if (e.getInventorySlots().size() > 1) {
-            e.setCancelled(true);
-        }
+        // Every drag is cancelled, a single-slot one too, so no item can be put into the menu.
+        e.setCancelled(true);
     }
 
     @EventHandler

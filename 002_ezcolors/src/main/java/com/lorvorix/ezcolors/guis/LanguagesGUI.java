@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 
@@ -60,19 +61,22 @@ public class LanguagesGUI extends PageableSmallGUI<Language> {
     public void refreshLanguages(Button button) {
         button.material(XMaterial.SLIME_BALL).name(Animation.flashing("&b&l", 30, "&f&l", 10, T.t("GUI_LANGUAGE_LANGUAGE_REFRESH_TITLE"))).lores(T.tN("GUI_LANGUAGE_LANGUAGE_REFRESH_DESC", "f"));
 
-        button.action(actionType -> {
+        // The download runs off the server thread; the rest runs back on it once the download ends.
+        button.action(actionType -> Bukkit.getScheduler().runTaskAsynchronously(EZColors.getInstance(), () -> {
             // If the download fails, the listed locales are saved locally instead.
             // checkLanguages() runs in both cases, so the list is reloaded either way.
             boolean success = OnlineLanguagesManager.getLanguagesAndDownload();
 
-            if (!success) {
-                EZMessage.text("%prefix% &cFailed to download languages online. Fetching local languages! (These may be outdated)").console();
-                EZColors.saveAllLocales(true, "en", "uken", "de", "es", "it", "zh", "nl", "sr", "id", "th", "ua");
-            }
+            Bukkit.getScheduler().runTask(EZColors.getInstance(), () -> {
+                if (!success) {
+                    EZMessage.text("%prefix% &cFailed to download languages online. Fetching local languages! (These may be outdated)").console();
+                    EZColors.saveAllLocales(true, "en", "uken", "de", "es", "it", "zh", "nl", "sr", "id", "th", "ua");
+                }
 
-            T.getLanguageManager().checkLanguages();
-            EZMessage.text(T.t("GUI_LANGUAGE_LANGUAGE_REFRESH_MSG")).player(p);
-        });
+                T.getLanguageManager().checkLanguages();
+                EZMessage.text(T.t("GUI_LANGUAGE_LANGUAGE_REFRESH_MSG")).player(p);
+            });
+        }));
     }
 
     @Override

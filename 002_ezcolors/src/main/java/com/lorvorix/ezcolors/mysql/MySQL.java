@@ -9,6 +9,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.UUID;
 
 import org.bukkit.configuration.file.FileConfiguration;
@@ -62,6 +63,8 @@ public class MySQL {
         // Rebuilt per call so a reconnect can target the given database with the same fixed
         // options.
         this.url = "jdbc:mysql://" + mySQLSettings.getHost() + ":" + mySQLSettings.getPort() + "/" + database + "?useUnicode=true&useJDBCCompliantTimezoneShift=true&useLegacyDatetimeCode=false&serverTimezone=UTC";
+        // A connection being replaced, such as one that failed the validity check, is closed first.
+        if (connection != null) connection.close();
         connection = DriverManager.getConnection(url, mySQLSettings.getUsername(), mySQLSettings.getPassword());
         if (broadcast) {
             EZMessage.text("%prefix% &aSuccessfully connected to MySQL/MariaDB Server.").console();
@@ -88,8 +91,8 @@ public class MySQL {
     }
 
     public void createTableIfNotExists() {
-        try {
-            getConnection().createStatement().execute("CREATE TABLE IF NOT EXISTS `" + getTableName() + "` (`uuid` TEXT NOT NULL , `color` TEXT NULL);"); //SQL Statement to create table
+        try (Statement statement = getConnection().createStatement()) {
+            statement.execute("CREATE TABLE IF NOT EXISTS `" + getTableName() + "` (`uuid` TEXT NOT NULL , `color` TEXT NULL);"); //SQL Statement to create table
         } catch (SQLException e) {
             EZMessage.text("%prefix% &cSomething went wrong while trying to create the table!").console();
             e.printStackTrace();
@@ -127,7 +130,7 @@ public class MySQL {
             PreparedStatement statement = getConnection().prepareStatement("UPDATE `" + getTableName() + "` SET color= ? WHERE uuid= ?;");
             statement.setString(1, color);
             statement.setString(2, uuid.toString());
-            boolean s = statement.execute();
+            boolean s = statement.executeUpdate() > 0;
             statement.close();
             return s;
         } catch (SQLException e) {
@@ -137,8 +140,7 @@ public class MySQL {
     }
 
     public ChatColorUser getUser(UUID uuid, boolean create) {
-        try {
-            PreparedStatement statement = getConnection().prepareStatement("SELECT * from `" + getTableName() + "` WHERE uuid= ?;");
+        try (PreparedStatement statement = getConnection().prepareStatement("SELECT * from `" + getTableName() + "` WHERE uuid= ?;")) {
             statement.setString(1, uuid.toString());
             ResultSet rs = statement.executeQuery();
 

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
@@ -18,20 +19,21 @@ public class ScoreboardManager {
 
 	private final JavaPlugin plugin;
 	// Name of the scoreboard last shown to each player
-	private final HashMap<UUID, String> lastSb;
+	private final Map<UUID, String> lastSb;
 
 	/**
 	 * The update task starts from the constructor, so each instance schedules its own repeating
 	 * task.
 	 */
 	public ScoreboardManager(JavaPlugin plugin) {
-		lastSb = new HashMap<>();
+		lastSb = new ConcurrentHashMap<>();
 		this.plugin = plugin;
 		start();
 	}
 
-	private Map<Player, FastBoard> boards = new HashMap<>();
-	private Map<Player, Scoreboard> scoreboards = new HashMap<>();
+	// Concurrent maps, since the async task reads and changes them while the main thread does too.
+	private final Map<Player, FastBoard> boards = new ConcurrentHashMap<>();
+	private final Map<Player, Scoreboard> scoreboards = new ConcurrentHashMap<>();
 
 	/**
 	 * Create a new scoreboard for a player
@@ -91,10 +93,10 @@ public class ScoreboardManager {
 	 * Removes all the scoreboards for all players
 	 */
 	public void removeBoards() {
-		// Only online players get delete called; entries for other players are dropped with the
-		// map.
+		// Only online players get delete called; entries for other players are dropped by the
+		// clear.
 		Bukkit.getOnlinePlayers().stream().filter(this::hasBoard).forEach(this::deleteBoard);
-		boards = new HashMap<>();
+		boards.clear();
 	}
 
 	/**
@@ -131,14 +133,14 @@ public class ScoreboardManager {
 				// tick later.
 				if (lastSb.containsKey(player.getUniqueId())) {
 					String oldName = lastSb.get(player.getUniqueId());
-					// If old name does not match, delete board
+					// If old name does not match, delete and drop the board; the next tick creates one
 					if (!oldName.equals(scoreboard.getName()) && hasBoard(player)) {
-						getBoard(player).delete();
+						deleteBoard(player);
 					} else if (!hasBoard(player)) {
 						createBoard(player, scoreboard.getTitle());
 					}
 
-					// Null when a board was neither present nor just created.
+					// Null when the board was just deleted, or was neither present nor just created.
 					FastBoard board = getBoard(player);
 					if (board == null) {
 						return;

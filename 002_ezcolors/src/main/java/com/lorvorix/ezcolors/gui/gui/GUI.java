@@ -135,7 +135,7 @@ public abstract class GUI implements Listener {
     public void drag(InventoryDragEvent e) {
         if(!e.getWhoClicked().equals(p)) return;
         if (e.getInventory() instanceof PlayerInventory) return;
-        if (e.getInventorySlots().size() > 1) e.setCancelled(true);
+        e.setCancelled(true);
     }
 
     @EventHandler

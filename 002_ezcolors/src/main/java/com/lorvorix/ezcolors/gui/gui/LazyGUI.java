@@ -33,6 +33,8 @@ public abstract class LazyGUI implements Listener {
     protected Player p;
     // The private inventory object which allows us to use it through codes.
     private Inventory inventory;
+    // The inventory as it was when last closed, buttons and all, for reopen.
+    private Inventory closedInventory;
     // A bukkit task for updates, if one is running.
     private BukkitTask task;
     // Runnable for GUI updates; not used by this class.
@@ -97,6 +99,7 @@ public abstract class LazyGUI implements Listener {
         // It has not been closed
         if (inventory != null)
             return;
+        p.openInventory(inventory = closedInventory);
         Bukkit.getPluginManager().registerEvents(this, EazyAPI.getPluginAPI());
     }
 
@@ -129,6 +132,7 @@ public abstract class LazyGUI implements Listener {
             onClose(inventory);
         }
         // A null inventory marks the GUI as closed; reopen and the close listener test for it.
+        closedInventory = inventory;
         inventory = null;
         stopTask();
         unregister();
@@ -182,14 +186,12 @@ public abstract class LazyGUI implements Listener {
      */
     @EventHandler
     public void drag(InventoryDragEvent e) {
-        // Drags by other players, or in a player inventory, are left alone. A drag over a single
-        // slot is not cancelled.
+        // Drags by other players, or in a player inventory, are left alone. Every other drag is
+        // cancelled, a single-slot one too, so no item can be put into the GUI.
         if (!e.getWhoClicked().equals(p)|e.getInventory() instanceof PlayerInventory)
             return;
 
-        if (e.getInventorySlots().size() > 1) {
-            e.setCancelled(true);
-        }
+        e.setCancelled(true);
     }
 
     /**

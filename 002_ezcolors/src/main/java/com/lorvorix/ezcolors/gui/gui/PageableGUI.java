@@ -347,10 +347,8 @@ public abstract class PageableGUI<OBJ> implements Listener {
         if (e.getInventory() instanceof PlayerInventory)
             return;
 
-        // A drag over a single slot is not cancelled.
-        if (e.getInventorySlots().size() > 1) {
-            e.setCancelled(true);
-        }
+        // Every drag is cancelled, a single-slot one too, so no item can be put into the menu.
+        e.setCancelled(true);
     }
 
     @EventHandler

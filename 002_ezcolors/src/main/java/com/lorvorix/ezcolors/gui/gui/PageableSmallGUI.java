@@ -52,6 +52,7 @@ public abstract class PageableSmallGUI<OBJ> implements Listener {
     private boolean first = false;
 
     private List<Sort<OBJ>> sort = new ArrayList<>();
+    private final Sort<OBJ> noSort = new Sort<>("No Sort", "&8No Sort", "Sort by the default layout.", (o1, o2) -> 0);
 
     private int page, maxPage = 1;
     private String searchTerm;
@@ -78,10 +79,11 @@ public abstract class PageableSmallGUI<OBJ> implements Listener {
             } else construct(this.info);
 
             // Index 0 always holds a comparator that returns 0. List.sort is stable, so sort 0
-            // keeps the objects in their own order.
-            List<Sort<OBJ>> sorts = new ArrayList<>(Collections.singletonList(new Sort<>("No Sort", "&8No Sort", "Sort by the default layout.", (o1, o2) -> 0)));
+            // keeps the objects in their own order. The list the last redraw stored already holds
+            // it, so it is not added again.
+            List<Sort<OBJ>> sorts = new ArrayList<>(Collections.singletonList(noSort));
 
-            if (sort() != null && sort().size() != 0) sorts.addAll(sort());
+            if (sort() != null && sort().size() != 0) sorts.addAll(sort().stream().filter(s -> s != noSort).collect(Collectors.toList()));
 
             sort(sorts);
 
@@ -105,7 +107,7 @@ public abstract class PageableSmallGUI<OBJ> implements Listener {
             // The start index is clamped to the list size, so a page past the end gives an empty
             // page instead of an exception. Example: 30 objects on page 1 with perPage 21 gives
             // indices 21 to 30, which is nine objects.
-            int min = Math.min(obj.size(), this.page * 21);
+            int min = Math.min(obj.size(), this.page * info.perPage());
             List<OBJ> pageList = obj.subList(min, Math.min(obj.size(), min + info.perPage()));
 
             // Border slots that are never filled with page objects
@@ -306,10 +308,8 @@ public abstract class PageableSmallGUI<OBJ> implements Listener {
     public void drag(InventoryDragEvent e) {
         if (!e.getWhoClicked().equals(this.p)) return;
         if (e.getInventory() instanceof PlayerInventory) return;
-        // Single-slot drags are left alone. Only drags spread over several slots are cancelled.
-        if (e.getInventorySlots().size() > 1) {
-            e.setCancelled(true);
-        }
+        // Every drag is cancelled, a single-slot one too, so no item can be put into the menu.
+        e.setCancelled(true);
     }
 
     @EventHandler

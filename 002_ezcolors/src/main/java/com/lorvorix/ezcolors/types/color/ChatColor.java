@@ -14,7 +14,6 @@ import java.util.Random;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 public class ChatColor {
@@ -222,17 +221,15 @@ public class ChatColor {
      */
     public static String getChatColor(String s) {
         if(!isChatColor(s)) {
-            Bukkit.broadcastMessage(s);
             return null;
         }
-        // The two-word names are matched on their spaceless lowercase form, because capitalizing
-        // only the first letter would never produce "Dark Red".
-        final String simple = s.replace(" ", "").toLowerCase();
+        // The two-word names are matched on their lowercase form without spaces or underscores,
+        // because capitalizing only the first letter would never produce "Dark Red".
+        final String simple = s.replace(" ", "").replace("_", "").toLowerCase();
         if(simple.equalsIgnoreCase("darkred")) return "4";
         if(simple.equalsIgnoreCase("darkgray")) return "8";
         if(simple.equalsIgnoreCase("lightblue")) return "9";
         if(chatColors.get(capitalizeFirstLetter(s.toLowerCase())) == null) {
-            Bukkit.broadcastMessage(s);
             return null;
         }
         return chatColors.get(capitalizeFirstLetter(s.toLowerCase()));

@@ -80,16 +80,16 @@ public class ChatColorCreatorGUI extends GUI {
             if (!cc.shouldShowInCreator()) continue;
 
             info.button((button) -> {
-                button.material(XMaterial.PLAYER_HEAD).name(cc.getColorString() + "&l" + T.t(cc.getColor()))
-                        .lores(getSelectedGUIMsg(T.t(cc.getColor())), "", hasPerm(cc.getPermission()) ? T.t("GUI_HAS_ACCESS_CUSTOM") : T.t("GUI_NO_ACCESS"))
+                button.material(XMaterial.PLAYER_HEAD).name(cc.getColorCode() + "&l" + T.t(cc.getLanguageKey()))
+                        .lores(getSelectedGUIMsg(T.t(cc.getLanguageKey())), "", hasPerm(cc.getPermission()) ? T.t("GUI_HAS_ACCESS_CUSTOM") : T.t("GUI_NO_ACCESS"))
                         .setSkullTexture(cc.getHeadEnum().getUrl());
 
                 button.action((action) -> {
                     if (hasPerm(cc.getPermission())) {
                         // Uses the same "name;key" format that the slot loop, getCustomColor and
                         // finish split apart.
-                        if (addCustomColor(cc.getColorName() + ";" + cc.getColor())) {
-                            EZMessage.text(getAddedColorMsg(cc.getColorString() + T.t(cc.getColor()))).player(p);
+                        if (addCustomColor(cc.getColorName() + ";" + cc.getLanguageKey())) {
+                            EZMessage.text(getAddedColorMsg(cc.getColorCode() + T.t(cc.getLanguageKey()))).player(p);
                         }
                     } else {
                         EZMessage.text(T.t("COMMAND_NO_ACCESS")).player(p);

@@ -74,8 +74,8 @@ public class ChatColorCreatorGUI extends GUI {
             if(!cc.shouldShowInCreator()) continue;
 
             info.button(button -> {
-                button.material(XMaterial.PLAYER_HEAD).name(cc.getColorString() + "&l" + T.t(cc.getColor()))
-                        .lores(getSelectedGUIMsg(T.t(cc.getColor())),
+                button.material(XMaterial.PLAYER_HEAD).name(cc.getColorCode() + "&l" + T.t(cc.getLanguageKey()))
+                        .lores(getSelectedGUIMsg(T.t(cc.getLanguageKey())),
                                 "",
                                 hasPerm(cc.getPermission()) ? T.t("GUI_HAS_ACCESS_CUSTOM") : T.t("GUI_NO_ACCESS"))
                         .setSkullTexture(cc.getHeadEnum().getUrl());
@@ -85,8 +85,8 @@ public class ChatColorCreatorGUI extends GUI {
 
                         // Entries are stored as "colorName;colorKey". The first half is resolved
                         // to a colour code and the second is a translation key (see 249).
-                        if(addCustomColor(cc.getColorName() + ";" + cc.getColor()))
-                            EZMessage.text(getAddedColorMsg(cc.getColorString() + T.t(cc.getColor()))).player(p);
+                        if(addCustomColor(cc.getColorName() + ";" + cc.getLanguageKey()))
+                            EZMessage.text(getAddedColorMsg(cc.getColorCode() + T.t(cc.getLanguageKey()))).player(p);
 
                     } else EZMessage.text(T.t("GUI_NO_ACCESS")).player(p);
                 });

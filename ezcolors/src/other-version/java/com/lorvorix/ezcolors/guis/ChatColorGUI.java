@@ -79,18 +79,18 @@ public class ChatColorGUI extends GUI {
             if(!cc.shouldShowInCreator()) continue;
 
             info.button(button -> {
-                button.material(XMaterial.PLAYER_HEAD).name(cc.getColorString() + "&l" + T.t(cc.getColor()))
-                        .lores(getSelectedGUIMsg(T.t(cc.getColor())),
+                button.material(XMaterial.PLAYER_HEAD).name(cc.getColorCode() + "&l" + T.t(cc.getLanguageKey()))
+                        .lores(getSelectedGUIMsg(T.t(cc.getLanguageKey())),
                                 "",
                                 hasPerm(cc.getPermission()) ? T.t("GUI_HAS_ACCESS") : T.t("GUI_NO_ACCESS"))
                         .setSkullTexture(cc.getHeadEnum().getUrl());
 
                 button.action(action -> {
                     if(hasPerm(cc.getPermission())) {
-                        EZMessage.text(getSelectedMsg(cc.getColorString() + T.t(cc.getColor()))).player(p);
+                        EZMessage.text(getSelectedMsg(cc.getColorCode() + T.t(cc.getLanguageKey()))).player(p);
                         // Stored without '&', matching the single-code branch at 438, which adds
                         // it back.
-                        this.user.setChatColor(cc.getColorString().replace("&", ""));
+                        this.user.setChatColor(cc.getColorCode().replace("&", ""));
                     } else EZMessage.text(T.t("GUI_NO_ACCESS")).player(p);
 
                     // Every GUI type whose name contains CLOSE closes after a click, whether or

@@ -36,11 +36,8 @@ public enum ChatColorEnum {
     WHITE("White", "COLOR_WHITE", "&f", "white", GUILoc.of(3, 5), GUILoc.of(3, 7), true, HeadEnum.WHITE);
 
     private final String colorName;
-    /**
-     * Holds a language key such as "COLOR_DARK_RED", not a color code. The code is in colorString.
-     */
-    private final String color;
-    private final String colorString;
+    private final String languageKey;
+    private final String colorCode;
     private final String permission;
 
     private final GUILoc locCreator;
@@ -52,10 +49,10 @@ public enum ChatColorEnum {
      * locMain comes before locCreator here, the reverse of the field order. The constants pass the
      * main slot first.
      */
-    ChatColorEnum(String colorName, String color, String colorString, String permission, GUILoc locMain, GUILoc locCreator, boolean showInCreator, HeadEnum headEnum) {
+    ChatColorEnum(String colorName, String languageKey, String colorCode, String permission, GUILoc locMain, GUILoc locCreator, boolean showInCreator, HeadEnum headEnum) {
         this.colorName = colorName;
-        this.color = color;
-        this.colorString = colorString;
+        this.languageKey = languageKey;
+        this.colorCode = colorCode;
         this.permission = permission;
         this.locCreator = locCreator;
         this.locMain = locMain;
@@ -67,12 +64,12 @@ public enum ChatColorEnum {
         return colorName;
     }
 
-    public String getColor() {
-        return color;
+    public String getLanguageKey() {
+        return languageKey;
     }
 
-    public String getColorString() {
-        return colorString;
+    public String getColorCode() {
+        return colorCode;
     }
 
     public GUILoc getLocCreator() {

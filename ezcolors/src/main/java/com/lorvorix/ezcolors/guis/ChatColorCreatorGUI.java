@@ -32,7 +32,7 @@ public class ChatColorCreatorGUI extends GUI {
      * Counts construct calls. On the 21st call the user is reloaded and a new random hex is drawn,
      * then the count restarts at 0.
      */
-    private int time;
+    private int rebuilds;
 
     private ChatColorUser user;
 
@@ -49,7 +49,7 @@ public class ChatColorCreatorGUI extends GUI {
         
         setRandomHex();
 
-        time = 0;
+        rebuilds = 0;
 
         colors = new ArrayList<>();
 
@@ -64,11 +64,11 @@ public class ChatColorCreatorGUI extends GUI {
 
         info.rows(6);
 
-        time++;
-        if (time > 20) {
+        rebuilds++;
+        if (rebuilds > 20) {
             user = EZColors.getStorage().getUser(p.getUniqueId());
             setRandomHex();
-            time = 0;
+            rebuilds = 0;
         }
 
         String[] list = T.tN("GUI_COLOR_FINISH_LORE", "7");
@@ -134,17 +134,17 @@ public class ChatColorCreatorGUI extends GUI {
         for (int i = 0; i < 9; i++) {
             if (colors.size() > i) {
                 String color = colors.get(i);
-                String co = color.split(";")[0];
-                String tr = color.split(";")[1];
+                String name = color.split(";")[0];
+                String key = color.split(";")[1];
                 // The lambda needs an effectively final copy of i. Clicking a pick removes it by
                 // its position.
                 int index = i;
 
-                String col = ChatColor.getChatColor(co);
+                String code = ChatColor.getChatColor(name);
 
                 info.button((button) -> {
-                    button.material(XMaterial.PLAYER_HEAD).name("&r" + "&" + col + "&l" + T.t(tr)).lores(T.tN("GUI_CUSTOM_COLOR_LORE", "7"))
-                            .setSkullTexture(HeadEnum.getByName(co).getUrl());
+                    button.material(XMaterial.PLAYER_HEAD).name("&r" + "&" + code + "&l" + T.t(key)).lores(T.tN("GUI_CUSTOM_COLOR_LORE", "7"))
+                            .setSkullTexture(HeadEnum.getByName(name).getUrl());
 
                     button.action((action) -> {
                         removeCustomColor(index);
@@ -180,15 +180,15 @@ public class ChatColorCreatorGUI extends GUI {
     public String getCustomColor() {
         if (colors.size() == 0) return T.t("NO_COLOR_SET");
 
-        List<String> colors2 = new ArrayList<>();
+        List<String> codes = new ArrayList<>();
 
         for (String c : colors) {
-            String color = c.split(";")[0];
-            String color2 = ChatColor.getChatColor(color);
-            colors2.add("&" + color2);
+            String name = c.split(";")[0];
+            String code = ChatColor.getChatColor(name);
+            codes.add("&" + code);
         }
 
-        return ChatColor.createCustomChat(T.t("GUI_CUSTOM_COLOR_EXAMPLE"), colors2);
+        return ChatColor.createCustomChat(T.t("GUI_CUSTOM_COLOR_EXAMPLE"), codes);
     }
 
     /**
@@ -198,15 +198,15 @@ public class ChatColorCreatorGUI extends GUI {
     public void finish() {
         if (colors.size() == 0) return;
 
-        List<String> colors2 = new ArrayList<>();
+        List<String> codes = new ArrayList<>();
 
         for (String c : colors) {
-            String color = c.split(";")[0];
-            String color2 = ChatColor.getChatColor(color);
-            colors2.add("&" + color2);
+            String name = c.split(";")[0];
+            String code = ChatColor.getChatColor(name);
+            codes.add("&" + code);
         }
 
-        String finishColor = String.join(";", colors2);
+        String finishColor = String.join(";", codes);
 
         user.setChatColor(finishColor);
     }

@@ -28,7 +28,7 @@ public class ChatColorGUI extends GUI {
     /**
      * Refresh counter. Every 21st construct call reloads the user from storage.
      */
-    private int time = 0;
+    private int rebuilds = 0;
 
     private ChatColorUser user;
 
@@ -45,10 +45,10 @@ public class ChatColorGUI extends GUI {
 
         info.rows(6);
 
-        time++;
-        if (time > 20) {
+        rebuilds++;
+        if (rebuilds > 20) {
             user = EZColors.getStorage().getUser(p.getUniqueId());
-            time = 0;
+            rebuilds = 0;
         }
 
         List<String> color_lore = new ArrayList<>();
@@ -94,10 +94,10 @@ public class ChatColorGUI extends GUI {
 
         // When the rainbow or language button is shown, reset moves to 3,7 so that 3,1 and 5,4
         // stay free. Otherwise it sits at 5,4.
-        int slot1 = p.hasPermission("ezcolors.showrainbow") ? 3 : p.hasPermission("ezcolors.showlanguage") ? 3 : 5;
-        int slot2 = p.hasPermission("ezcolors.showrainbow") ? 7 : p.hasPermission("ezcolors.showlanguage") ? 7 : 4;
+        int resetRow = p.hasPermission("ezcolors.showrainbow") ? 3 : p.hasPermission("ezcolors.showlanguage") ? 3 : 5;
+        int resetColumn = p.hasPermission("ezcolors.showrainbow") ? 7 : p.hasPermission("ezcolors.showlanguage") ? 7 : 4;
 
-    for (ChatColorEnum cc : ChatColorEnum.values()) {
+        for (ChatColorEnum cc : ChatColorEnum.values()) {
             if (!cc.shouldShowInCreator()) continue;
 
             info.button((button) -> {
@@ -150,7 +150,7 @@ public class ChatColorGUI extends GUI {
                     p.closeInventory();
                 }
             }));
-        }), slot1, slot2);
+        }), resetRow, resetColumn);
 
         // The hex lore already contains colored text and lines from tNColored, so this branch uses
         // loreNoColor. The other branch uses lore.

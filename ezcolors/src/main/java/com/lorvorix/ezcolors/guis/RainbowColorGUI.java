@@ -24,7 +24,7 @@ public class RainbowColorGUI extends GUI {
     /**
      * Counts construct calls since the user and titles were last refreshed.
      */
-    private int update = 0;
+    private int rebuilds = 0;
 
     private String rainbow;
     private String rainbow2;
@@ -45,16 +45,16 @@ public class RainbowColorGUI extends GUI {
 
         // The counter resets to 0 after a refresh, so the refresh runs on every 21st call, not
         // every 20th.
-        update++;
+        rebuilds++;
 
         // Refresh the user and the animated titles every 20 rebuilds
-        if (update > 20) {
+        if (rebuilds > 20) {
             user = EZColors.getStorage().getUser(p.getUniqueId());
             rainbow = ChatColor.createRainbowChatBold(T.t("RAINBOW_GUI_RAINBOW1_TITLE"));
             rainbow2 = ChatColor.createNiceRainbowChat(T.t("RAINBOW_GUI_RAINBOW2_TITLE"), false, true);
             rainbow3 = ChatColor.createRainbowChatHex(T.t("RAINBOW_GUI_RAINBOW3_TITLE"), false, true);
 
-            update = 0;
+            rebuilds = 0;
         }
 
         // The buttons sit in row 1 at columns 2, 6 and 4, so declaration order does not match slot

@@ -30,7 +30,7 @@ public class ChatColorCreatorGUI extends GUI {
     /**
      * Counts construct() calls so that the user and the random hex are reloaded periodically.
      */
-    private int time;
+    private int rebuilds;
     private ChatColorUser user;
     private List<String> colors;
     private String hex;
@@ -40,7 +40,7 @@ public class ChatColorCreatorGUI extends GUI {
 
         setRandomHex();
 
-        time = 0;
+        rebuilds = 0;
 
         colors = new ArrayList<>();
 
@@ -55,14 +55,14 @@ public class ChatColorCreatorGUI extends GUI {
 
         info.rows(6);
 
-        time++;
+        rebuilds++;
 
-        // After 20 rebuilds (time reaches 21), the user is re-read from storage, the hex preview
+        // After 20 rebuilds (rebuilds reaches 21), the user is re-read from storage, the hex preview
         // is re-rolled, and the counter restarts.
-        if(time > 20) {
+        if(rebuilds > 20) {
             user = EZColors.getStorage().getUser(p.getUniqueId());
             setRandomHex();
-            time = 0;
+            rebuilds = 0;
         }
 
         String[] list = T.tN("GUI_COLOR_FINISH_LORE", "7");
@@ -142,17 +142,17 @@ public class ChatColorCreatorGUI extends GUI {
 
                 String color = colors.get(i);
 
-                String co = color.split(";")[0], tr = color.split(";")[1];
+                String name = color.split(";")[0], key = color.split(";")[1];
 
                 // Effectively final copy, so each button removes the entry it was built for.
                 int index = i;
 
-                String col = com.lorvorix.ezcolors.types.color.ChatColor.getChatColor(co);
+                String code = com.lorvorix.ezcolors.types.color.ChatColor.getChatColor(name);
 
                 info.button(button -> {
-                    button.material(XMaterial.PLAYER_HEAD).name("&r&" + col + "&l" + T.t(tr))
+                    button.material(XMaterial.PLAYER_HEAD).name("&r&" + code + "&l" + T.t(key))
                             .lores(T.tN("GUI_CUSTOM_COLOR_LORE", "7"))
-                            .setSkullTexture(HeadEnum.getByName(co).getUrl());
+                            .setSkullTexture(HeadEnum.getByName(name).getUrl());
 
                     button.action(action -> {
                         removeCustomColor(index);
@@ -191,37 +191,37 @@ public class ChatColorCreatorGUI extends GUI {
             return T.t("NO_COLOR_SET");
         }
 
-        List<String> colors2 = new ArrayList<>();
+        List<String> codes = new ArrayList<>();
 
         for(String c : colors) {
 
-            String color = c.split(";")[0];
-            String color2 = com.lorvorix.ezcolors.types.color.ChatColor.getChatColor(color);
+            String name = c.split(";")[0];
+            String code = com.lorvorix.ezcolors.types.color.ChatColor.getChatColor(name);
 
-            colors2.add("&" +color2);
+            codes.add("&" +code);
 
         }
 
-        return com.lorvorix.ezcolors.types.color.ChatColor.createCustomChat(T.t("GUI_CUSTOM_COLOR_EXAMPLE"), colors2);
+        return com.lorvorix.ezcolors.types.color.ChatColor.createCustomChat(T.t("GUI_CUSTOM_COLOR_EXAMPLE"), codes);
     }
 
     public void finish() {
         if(colors.size() == 0) return;
 
-        List<String> colors2 = new ArrayList<>();
+        List<String> codes = new ArrayList<>();
 
         for(String c : colors) {
 
-            String color = c.split(";")[0];
-            String color2 = com.lorvorix.ezcolors.types.color.ChatColor.getChatColor(color);
+            String name = c.split(";")[0];
+            String code = com.lorvorix.ezcolors.types.color.ChatColor.getChatColor(name);
 
-            colors2.add("&" +color2);
+            codes.add("&" +code);
 
         }
 
         // Stored form is the '&'-prefixed codes joined by ';'. For example, codes a and b give
         // "&a;&b".
-        String finishColor = String.join(";", colors2);
+        String finishColor = String.join(";", codes);
 
         user.setChatColor(finishColor);
     }

@@ -24,7 +24,7 @@ import org.bukkit.entity.Player;
  */
 public class ChatColorGUI extends GUI {
 
-    private int time = 0;
+    private int rebuilds = 0;
     private ChatColorUser user;
 
     public ChatColorGUI(Player p) {
@@ -41,11 +41,11 @@ public class ChatColorGUI extends GUI {
         info.rows(6);
 
         // As in the creator, the user is re-read from storage on every 21st rebuild.
-        time++;
+        rebuilds++;
 
-        if(time > 20) {
+        if(rebuilds > 20) {
             user = EZColors.getStorage().getUser(p.getUniqueId());
-            time = 0;
+            rebuilds = 0;
         }
 
         List<String> color_lore = new ArrayList<>();
@@ -71,8 +71,8 @@ public class ChatColorGUI extends GUI {
 
         // With either show permission, reset moves to (3,7). Otherwise it takes (5,4), which is
         // the language button's slot.
-        int slot1 = p.hasPermission("ezcolors.showrainbow") ? 3 : p.hasPermission("ezcolors.showlanguage") ? 3 : 5;
-        int slot2 = p.hasPermission("ezcolors.showrainbow") ? 7 : p.hasPermission("ezcolors.showlanguage") ? 7 : 4;
+        int resetRow = p.hasPermission("ezcolors.showrainbow") ? 3 : p.hasPermission("ezcolors.showlanguage") ? 3 : 5;
+        int resetColumn = p.hasPermission("ezcolors.showrainbow") ? 7 : p.hasPermission("ezcolors.showlanguage") ? 7 : 4;
 
         for(ChatColorEnum cc : ChatColorEnum.values()) {
 
@@ -121,7 +121,7 @@ public class ChatColorGUI extends GUI {
                         p.closeInventory();
                 } else EZMessage.text(T.t("COLOR_RESET_NO_PERM")).player(p);
             });
-        }, slot1, slot2);
+        }, resetRow, resetColumn);
 
         // Only hex colours use loreNoColor. Their text at 438 has already gone through colored().
         if(user.isColorSet() && user.getColor().startsWith("#")) {

@@ -41,7 +41,7 @@ public class ScoreboardManager {
     public FastBoard createBoard(Player player, String name) {
         // Any previous board is deleted first, so each player has at most one.
         this.deleteBoard(player);
-        FastBoard board = new com.lorvorix.ezcolors.scoreboard.FastBoard(player);
+        FastBoard board = new FastBoard(player);
         board.updateTitle(name);
         boards.put(player, board);
         return board;

@@ -10,6 +10,7 @@ import com.lorvorix.ezcolors.guis.head.HeadEnum;
 import com.lorvorix.ezcolors.language.T;
 import com.lorvorix.ezcolors.storage.ChatColorUser;
 import com.lorvorix.ezcolors.types.GUIType;
+import com.lorvorix.ezcolors.types.color.ChatColor;
 import com.lorvorix.ezcolors.versions.MinecraftVersion;
 import com.lorvorix.ezcolors.versions.XMaterial;
 
@@ -147,7 +148,7 @@ public class ChatColorCreatorGUI extends GUI {
                 // Effectively final copy, so each button removes the entry it was built for.
                 int index = i;
 
-                String code = com.lorvorix.ezcolors.types.color.ChatColor.getChatColor(name);
+                String code = ChatColor.getChatColor(name);
 
                 info.button(button -> {
                     button.material(XMaterial.PLAYER_HEAD).name("&r&" + code + "&l" + T.t(key))
@@ -182,7 +183,7 @@ public class ChatColorCreatorGUI extends GUI {
     }
 
     public void setRandomHex() {
-        hex = com.lorvorix.ezcolors.types.color.ChatColor.getRandomHex(true);
+        hex = ChatColor.getRandomHex(true);
     }
 
     public String getCustomColor() {
@@ -196,13 +197,13 @@ public class ChatColorCreatorGUI extends GUI {
         for(String c : colors) {
 
             String name = c.split(";")[0];
-            String code = com.lorvorix.ezcolors.types.color.ChatColor.getChatColor(name);
+            String code = ChatColor.getChatColor(name);
 
             codes.add("&" +code);
 
         }
 
-        return com.lorvorix.ezcolors.types.color.ChatColor.createCustomChat(T.t("GUI_CUSTOM_COLOR_EXAMPLE"), codes);
+        return ChatColor.createCustomChat(T.t("GUI_CUSTOM_COLOR_EXAMPLE"), codes);
     }
 
     public void finish() {
@@ -213,7 +214,7 @@ public class ChatColorCreatorGUI extends GUI {
         for(String c : colors) {
 
             String name = c.split(";")[0];
-            String code = com.lorvorix.ezcolors.types.color.ChatColor.getChatColor(name);
+            String code = ChatColor.getChatColor(name);
 
             codes.add("&" +code);
 

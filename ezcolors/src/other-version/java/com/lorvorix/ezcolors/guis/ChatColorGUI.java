@@ -9,6 +9,7 @@ import com.lorvorix.ezcolors.guis.head.HeadEnum;
 import com.lorvorix.ezcolors.language.T;
 import com.lorvorix.ezcolors.storage.ChatColorUser;
 import com.lorvorix.ezcolors.types.GUIType;
+import com.lorvorix.ezcolors.types.color.ChatColor;
 import com.lorvorix.ezcolors.versions.XMaterial;
 
 import java.util.ArrayList;
@@ -56,12 +57,12 @@ public class ChatColorGUI extends GUI {
         // rainbow. Anything else is one code stored without '&'. An unset colour shows
         // NO_COLOR_SET.
         String color = user.isColorSet() ? (user.getColor().startsWith("#") ? EZMessage.text("{" + user.getColor() + "}").colored() + user.getColor() :
-                user.getColor().contains("&") ? String.join("&7, ", new ArrayList<>(Arrays.stream(user.getColor().split(";")).map(com.lorvorix.ezcolors.types.color.ChatColor::getColorNameFromCode).collect(Collectors.toList()))) + "&7." :
-                        user.getColor().contains("Rainbow") ? (user.getColor().equals("Rainbow") ? com.lorvorix.ezcolors.types.color.ChatColor.createRainbowChat(T.t("COLOR_RAINBOW")) :
+                user.getColor().contains("&") ? String.join("&7, ", new ArrayList<>(Arrays.stream(user.getColor().split(";")).map(ChatColor::getColorNameFromCode).collect(Collectors.toList()))) + "&7." :
+                        user.getColor().contains("Rainbow") ? (user.getColor().equals("Rainbow") ? ChatColor.createRainbowChat(T.t("COLOR_RAINBOW")) :
                                 user.getColor().equals("Rainbow2") ?
-                                        com.lorvorix.ezcolors.types.color.ChatColor.createNiceRainbowChat(T.t("COLOR_CLEAN_RAINBOW") + " 2") :
-                                        com.lorvorix.ezcolors.types.color.ChatColor.createRainbowChatHex(T.t("COLOR_HEX_RAINBOW"))) :
-                                com.lorvorix.ezcolors.types.color.ChatColor.getColorNameFromCode("&" + user.getColor()) ) : T.t("NO_COLOR_SET");
+                                        ChatColor.createNiceRainbowChat(T.t("COLOR_CLEAN_RAINBOW") + " 2") :
+                                        ChatColor.createRainbowChatHex(T.t("COLOR_HEX_RAINBOW"))) :
+                                ChatColor.getColorNameFromCode("&" + user.getColor()) ) : T.t("NO_COLOR_SET");
 
         String[] list = T.tNColored("GUI_SELECTED_COLOR_LORE", "f");
 
@@ -88,8 +89,8 @@ public class ChatColorGUI extends GUI {
                 button.action(action -> {
                     if(hasPerm(cc.getPermission())) {
                         EZMessage.text(getSelectedMsg(cc.getColorCode() + T.t(cc.getLanguageKey()))).player(p);
-                        // Stored without '&', matching the single-code branch at 438, which adds
-                        // it back.
+                        // Stored without '&', matching the single-code branch of the lore above,
+                        // which adds it back.
                         this.user.setChatColor(cc.getColorCode().replace("&", ""));
                     } else EZMessage.text(T.t("GUI_NO_ACCESS")).player(p);
 
@@ -123,7 +124,7 @@ public class ChatColorGUI extends GUI {
             });
         }, resetRow, resetColumn);
 
-        // Only hex colours use loreNoColor. Their text at 438 has already gone through colored().
+        // Only hex colours use loreNoColor. Their text above has already gone through colored().
         if(user.isColorSet() && user.getColor().startsWith("#")) {
             info.button(button -> {
                 button.material(XMaterial.PLAYER_HEAD).setSkullTexture(HeadEnum.CHEST.getUrl()).name(T.t("GUI_SELECTED_COLOR_TITLE"))
@@ -152,7 +153,7 @@ public class ChatColorGUI extends GUI {
         if(p.hasPermission("ezcolors.showrainbow")) {
 
             info.button(button -> {
-                button.material(XMaterial.PLAYER_HEAD).name("&4&l" + com.lorvorix.ezcolors.types.color.ChatColor.createNiceRainbowChat(T.t("COLOR_RAINBOW"), false, true)).setSkullTexture(HeadEnum.RAINBOW.getUrl())
+                button.material(XMaterial.PLAYER_HEAD).name("&4&l" + ChatColor.createNiceRainbowChat(T.t("COLOR_RAINBOW"), false, true)).setSkullTexture(HeadEnum.RAINBOW.getUrl())
                         .lores(T.t("COLOR_RAINBOW_SELECT"), "", hasPerm("rainbow") ? T.t("GUI_HAS_ACCESS") : T.t("GUI_NO_ACCESS"));
 
                 button.action(action -> {

@@ -66,7 +66,7 @@ public abstract class MaterialSelectorGUI extends PageableGUI<XMaterial> {
 
     @Override
     protected void button(Button button, XMaterial xMaterial) {
-        button.material(xMaterial).name(com.lorvorix.ezcolors.animations.Animation.wave("&b&l", "&f&l", 3, xMaterial.getHumanName()))
+        button.material(xMaterial).name(Animation.wave("&b&l", "&f&l", 3, xMaterial.getHumanName()))
                 .lores("&bClick&7 to choose.");
 
         button.action(action -> {

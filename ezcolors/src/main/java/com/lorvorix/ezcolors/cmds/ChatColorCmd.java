@@ -238,10 +238,10 @@ public class ChatColorCmd extends Command {
         ChatColor.getChatColors().stream().map(c -> c.replace(" ", "_"))
                 .filter(color -> hasPerm(sender, color)).forEach(firstArgs::add);
 
-        List<String> argss = new ArrayList<>();
+        List<String> completions = new ArrayList<>();
         if (args.length == 1) {
             // The typed prefix is matched case-insensitively.
-            argss = firstArgs.stream().filter(arg -> arg.toLowerCase().startsWith(args[0].toLowerCase()))
+            completions = firstArgs.stream().filter(arg -> arg.toLowerCase().startsWith(args[0].toLowerCase()))
                     .collect(Collectors.toList());
         }
         if (args.length == 2) {
@@ -249,13 +249,13 @@ public class ChatColorCmd extends Command {
             // Player names are offered as a second argument only when the first argument is a
             // color the sender may set for others, or a hex color.
             if (!(isColorArg(sender, args[0]) || isHexAnd116Plus(args[0]))) {
-                return argss;
+                return completions;
             }
 
-            argss.addAll(Bukkit.getOnlinePlayers().stream().map(OfflinePlayer::getName).collect(Collectors.toList()));
+            completions.addAll(Bukkit.getOnlinePlayers().stream().map(OfflinePlayer::getName).collect(Collectors.toList()));
         }
 
-        return argss;
+        return completions;
     }
 
     public boolean isHexAnd116Plus(String s) {

@@ -104,10 +104,10 @@ public class MySQL {
 
             // execute returns true only when there is a result set, so it gives false for an
             // INSERT even when the row is added.
-            boolean s = statement.execute();
+            boolean result = statement.execute();
 
             statement.close();
-            return s;
+            return result;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -131,10 +131,10 @@ public class MySQL {
             PreparedStatement statement = getConnection().prepareStatement("UPDATE `" + getTableName() + "` SET color= ? WHERE uuid= ?;");
             statement.setString(1, color);
             statement.setString(2, uuid.toString());
-            boolean s = statement.executeUpdate() > 0;
+            boolean updated = statement.executeUpdate() > 0;
 
             statement.close();
-            return s;
+            return updated;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -155,11 +155,11 @@ public class MySQL {
             if (rs.next()) {
                 // A stored text "NULL", in any case, is treated the same as SQL NULL and gives no
                 // colour.
-                ChatColorUser ccu = new ChatColorUser(uuid, (rs.getString("color") != null && !rs.getString("color").equalsIgnoreCase("NULL") ? rs.getString("color") : null));
+                ChatColorUser user = new ChatColorUser(uuid, (rs.getString("color") != null && !rs.getString("color").equalsIgnoreCase("NULL") ? rs.getString("color") : null));
 
                 statement.close();
-                if (cache) cacheMap.put(uuid, ccu);
-                return ccu;
+                if (cache) cacheMap.put(uuid, user);
+                return user;
             } else if (create) {
                 createUserIfNotExists(uuid);
                 return getUser(uuid, false);
@@ -183,8 +183,8 @@ public class MySQL {
                 // UUID.fromString throws IllegalArgumentException on a malformed uuid value, and
                 // this method does not catch it.
                 UUID uuid = UUID.fromString(rs.getString("uuid"));
-                ChatColorUser ccu = new ChatColorUser(uuid, (rs.getString("color") != null && !rs.getString("color").equalsIgnoreCase("NULL") ? rs.getString("color") : null));
-                users.put(uuid, ccu);
+                ChatColorUser user = new ChatColorUser(uuid, (rs.getString("color") != null && !rs.getString("color").equalsIgnoreCase("NULL") ? rs.getString("color") : null));
+                users.put(uuid, user);
             }
 
             statement.close();

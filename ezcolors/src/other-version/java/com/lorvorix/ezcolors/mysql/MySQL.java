@@ -105,9 +105,9 @@ public class MySQL {
             PreparedStatement statement = getConnection().prepareStatement("INSERT INTO `" + getTableName() + "` (uuid, color) VALUES (?, NULL);");
             statement.setString(1, uuid.toString());
             // execute() is true only when the result is a ResultSet, so an INSERT yields false.
-            boolean s = statement.execute();
+            boolean result = statement.execute();
             statement.close();
-            return s;
+            return result;
         } catch (SQLException exception) {
             exception.printStackTrace();
         }
@@ -130,9 +130,9 @@ public class MySQL {
             PreparedStatement statement = getConnection().prepareStatement("UPDATE `" + getTableName() + "` SET color= ? WHERE uuid= ?;");
             statement.setString(1, color);
             statement.setString(2, uuid.toString());
-            boolean s = statement.executeUpdate() > 0;
+            boolean updated = statement.executeUpdate() > 0;
             statement.close();
-            return s;
+            return updated;
         } catch (SQLException e) {
             e.printStackTrace();
             return false;
@@ -146,9 +146,9 @@ public class MySQL {
 
             if (rs.next()) {
                 // Both SQL NULL and the text "NULL" in any case map to a null color.
-                ChatColorUser ccu = new ChatColorUser(uuid, (rs.getString("color") != null && !rs.getString("color").equalsIgnoreCase("NULL")) ? rs.getString("color") : null);
+                ChatColorUser user = new ChatColorUser(uuid, (rs.getString("color") != null && !rs.getString("color").equalsIgnoreCase("NULL")) ? rs.getString("color") : null);
                 statement.close();
-                return ccu;
+                return user;
             } else {
                 // With create set, a missing row is inserted, then read again with create off, so
                 // recursion stops after one level.

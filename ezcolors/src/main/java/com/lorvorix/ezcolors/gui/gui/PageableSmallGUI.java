@@ -135,7 +135,7 @@ public abstract class PageableSmallGUI<OBJ> implements Listener {
             // This button steps through the sort list and wraps back to the start.
             this.info.button(button -> {
                         button.item(this.info.sortItem(nextSort(), currentSort()));
-                        button.action(action -> addSort());
+                        button.action(action -> cycleSort());
                     },
                     5, 8);
 
@@ -171,7 +171,7 @@ public abstract class PageableSmallGUI<OBJ> implements Listener {
                 this.info.button(button -> {
                             button.item(this.info.searchItem());
                             button.action(action -> new UserInput(p, this.info.primaryColor() + "&lSearch", "&fType in a query.", null,
-                                    (p1, reply, exited) -> {
+                                    (player, reply, exited) -> {
                                         // An empty reply or an exited prompt clears the search.
                                         // Both paths go back to page 0.
                                         if (!reply.isEmpty() && !exited) {
@@ -349,7 +349,7 @@ public abstract class PageableSmallGUI<OBJ> implements Listener {
         else return sort.get(0);
     }
 
-    public Sort<OBJ> addSort() {
+    public Sort<OBJ> cycleSort() {
         // Moves to the next sort with wraparound, then rebuilds the sort item so its lore shows
         // the new current and next sort.
         if (sort.size() > this.currentSort + 1) this.currentSort++;

@@ -20,7 +20,7 @@ public class PageableSmallGUIInfo<OBJ> extends PageableGUIInfo<OBJ> {
      */
     private int perPage = 21;
 
-    private XItem searchItemNew = XItem.of(XMaterial.BOOK).name
+    private XItem searchItem = XItem.of(XMaterial.BOOK).name
             (Animation.flashing("&b&l", 30, "&f&l", 5, "Search")).lores("&7Click to search.");
     private XItem sortItem = XItem.of(XMaterial.HOPPER).name
             (Animation.wave("&b&l", "&f&l", 2, "Sorted By:") + " " + Animation.flashing("&8", 30, "&7", 10, "Not Sorted"));
@@ -37,12 +37,12 @@ public class PageableSmallGUIInfo<OBJ> extends PageableGUIInfo<OBJ> {
      */
     @Override
     public XItem searchItem() {
-        return this.searchItemNew;
+        return this.searchItem;
     }
 
     @Override
     public PageableSmallGUIInfo<OBJ> searchItem(XItem searchItem) {
-        this.searchItemNew = searchItem;
+        this.searchItem = searchItem;
         return this;
     }
 
@@ -121,7 +121,7 @@ public class PageableSmallGUIInfo<OBJ> extends PageableGUIInfo<OBJ> {
     }
 
     public PageableGUIInfo<OBJ> updateSearchItemColors(Sort<OBJ> next, Sort<OBJ> current) {
-        this.searchItemNew = XItem.of(XMaterial.BOOK).name(Animation.flashing(primaryColor + "&l", 30, secondaryColor + "&l", 5, "Search"))
+        this.searchItem = XItem.of(XMaterial.BOOK).name(Animation.flashing(primaryColor + "&l", 30, secondaryColor + "&l", 5, "Search"))
                 .lores("&7Click to search.");
         updateSort(next, current);
         return this;

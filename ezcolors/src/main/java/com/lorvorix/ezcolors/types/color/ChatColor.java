@@ -107,12 +107,12 @@ public class ChatColor {
      * Steps once round the hue circle over the text, one hex colour per character.
      */
     public static String createRainbowChatHex(String text, boolean caps, boolean bold) {
-        StringBuilder test = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         for(int i = 0; i < text.length(); i++) {
             String hex = String.format("#%06X", java.awt.Color.HSBtoRGB((float) i / text.length(), 1f, 1f) & 0xFFFFFF);
-            test.append(EZMessage.text("{" + hex + "}" + (bold ? "&l" : "")).colored()).append(caps ? String.valueOf(text.charAt(i)).toUpperCase() : text.charAt(i));
+            sb.append(EZMessage.text("{" + hex + "}" + (bold ? "&l" : "")).colored()).append(caps ? String.valueOf(text.charAt(i)).toUpperCase() : text.charAt(i));
         }
-        return test.toString();
+        return sb.toString();
     }
 
     public static String getRandomHex(boolean hash) {
@@ -147,14 +147,14 @@ public class ChatColor {
      * gives "".
      */
     public static String createCustomChat(String text, List<String> chat) {
-        StringBuilder test = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         int c = 0;
         for(int i = 0; i < text.length(); i++) {
-            test.append(chat.get(c)).append(text.charAt(i));
+            sb.append(chat.get(c)).append(text.charAt(i));
             c++;
             if(c > chat.size() - 1) c = 0;
         }
-        return org.bukkit.ChatColor.translateAlternateColorCodes('&', test.toString());
+        return org.bukkit.ChatColor.translateAlternateColorCodes('&', sb.toString());
     }
 
     public static String getColorNameFromCode(String c) {
@@ -191,28 +191,28 @@ public class ChatColor {
      * color code resets formatting.
      */
     public static String createNiceRainbowChatSpace(String text, boolean caps, boolean bold) {
-        StringBuilder test = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         int c = 0;
         for(String arg : text.split(" ")) {
-            test.append(niceLookingRainbow.get(c)).append(bold ? "&l" : "").append(caps ? arg.toUpperCase() : arg).append(" ");
+            sb.append(niceLookingRainbow.get(c)).append(bold ? "&l" : "").append(caps ? arg.toUpperCase() : arg).append(" ");
             c++;
             if(c > niceLookingRainbow.size() - 1) c = 0;
         }
-        return org.bukkit.ChatColor.translateAlternateColorCodes('&', test.toString());
+        return org.bukkit.ChatColor.translateAlternateColorCodes('&', sb.toString());
     }
 
 
     public static String createNiceRainbowChat(String text, boolean caps, boolean bold) {
-        StringBuilder test = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         int c = 0;
         for(int i = 0; i < text.length(); i++) {
             // Eleven characters wrap back to &4 for the last one.
-            test.append(niceLookingRainbow.get(c)).append(bold ? "&l" : "").append(caps ? String.valueOf(text.charAt(i)).toUpperCase() : text.charAt(i));
+            sb.append(niceLookingRainbow.get(c)).append(bold ? "&l" : "").append(caps ? String.valueOf(text.charAt(i)).toUpperCase() : text.charAt(i));
 
             c++;
             if(c > niceLookingRainbow.size() - 1) c = 0;
         }
-        return org.bukkit.ChatColor.translateAlternateColorCodes('&', test.toString());
+        return org.bukkit.ChatColor.translateAlternateColorCodes('&', sb.toString());
     }
 
     /**

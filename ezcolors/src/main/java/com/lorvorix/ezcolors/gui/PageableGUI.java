@@ -101,7 +101,7 @@ public abstract class PageableGUI<OBJ> implements Listener {
 
             // Example: 50 objects at 36 per page gives 2 pages; an empty list gives 0 pages, so no
             // Next button.
-            int pages = (int) Math.round(Math.ceil ((float)obj.size() / (float)this.info.perPage()));
+            int pages = (int) Math.round(Math.ceil ((float)obj.size() / this.info.perPage()));
 
             if (page != 0) {
                 this.info.button(button -> {
@@ -199,7 +199,7 @@ public abstract class PageableGUI<OBJ> implements Listener {
                 if (searchTerm != null) list.add("&bSearch &8» &f" + searchTerm);
 
                 // Counts from construction, so time spent in the search prompt is included.
-                long seconds = (int) TimeUnit.MILLISECONDS.toSeconds((System.currentTimeMillis() - timeOpened));
+                long seconds = TimeUnit.MILLISECONDS.toSeconds((System.currentTimeMillis() - timeOpened));
                 list.add("&bDuration &8» &f" + Formatter.time(seconds));
 
                 this.info.button(button -> button.material(XMaterial.BOOK).

@@ -24,8 +24,7 @@ public class ChatListener {
         Player p = e.getPlayer();
         ChatColorUser user = EZColors.getStorage().getUser(p.getUniqueId());
         if (user.isColorSet()) {
-            String msg = ChatColor.getMessage(p, e.getMessage());
-            e.setMessage(msg);
+            e.setMessage(ChatColor.getMessage(p, e.getMessage()));
         }
     }
 

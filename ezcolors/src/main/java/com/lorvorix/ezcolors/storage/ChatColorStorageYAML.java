@@ -19,8 +19,7 @@ public class ChatColorStorageYAML extends ConfigFile {
     public ChatColorUser getUser(UUID uuid) {
         // A user with no stored entry gets a null color, so isColorSet is false.
         if(!getConfig().contains(uuid + ".Color")) return new ChatColorUser(uuid, null);
-        String color = getConfig().getString(uuid+".Color");
-        return new ChatColorUser(uuid, color);
+        return new ChatColorUser(uuid, getConfig().getString(uuid+".Color"));
     }
 
 }

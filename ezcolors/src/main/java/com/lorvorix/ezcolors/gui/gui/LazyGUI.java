@@ -188,7 +188,7 @@ public abstract class LazyGUI implements Listener {
     public void drag(InventoryDragEvent e) {
         // Drags by other players, or in a player inventory, are left alone. Every other drag is
         // cancelled, a single-slot one too, so no item can be put into the GUI.
-        if (!e.getWhoClicked().equals(p)|e.getInventory() instanceof PlayerInventory)
+        if (!e.getWhoClicked().equals(p) || e.getInventory() instanceof PlayerInventory)
             return;
 
         e.setCancelled(true);

@@ -106,7 +106,7 @@ public abstract class PageableGUI<OBJ> implements Listener {
             }
 
             // Get the pages that are avaliable
-            int pages = (int) Math.round(Math.ceil(((float) obj.size()) / ((float) this.info.perPage())));
+            int pages = (int) Math.round(Math.ceil(((float) obj.size()) / this.info.perPage()));
             // pages rounds up, so 25 objects at 10 per page give 3. An empty list gives 0, so no
             // Next button appears.
             maxPage = pages;
@@ -201,7 +201,7 @@ public abstract class PageableGUI<OBJ> implements Listener {
                     list.add(this.info.primaryColor() + "Search &8» &f" + searchTerm);
 
                 // This counts whole seconds since construction; for example, 125000 ms gives 125.
-                long seconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - timeOpened);
+                long seconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - timeOpened);
                 list.add(this.info.primaryColor() + "Duration &8» &f" + Formatter.time(seconds));
                 this.info.button(button -> {
                     button.material(XMaterial.BOOK).name(Animation.wave(this.info.primaryColor() + "&l", "&f&l", 4, "GUI Info"))

@@ -22,8 +22,8 @@ public class GUIInfo {
     }
 
     public GUIInfo title(String t) {
-        // Stored colored. EazyGUI compares it with the open view's title, so any change causes a
-        // reopen.
+        // Stored colored. PageableGUI compares it with the open view's title, so any change causes
+        // a reopen.
         this.title = EZMessage.text(t).colored();
         return this;
     }
@@ -53,7 +53,7 @@ public class GUIInfo {
     }
 
     /**
-     * Returns the live map. EazyGUI copies it before use.
+     * Returns the live map. PageableGUI copies it before use.
      */
     public HashMap<GUILoc, ButtonEntry> entries() {
         return entries;

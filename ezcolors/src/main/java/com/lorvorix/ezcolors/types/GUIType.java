@@ -3,7 +3,7 @@ package com.lorvorix.ezcolors.types;
 import com.lorvorix.ezcolors.color.EZMessage;
 
 /**
- * A enum to store the types 
+ * An enum to store the types
  * of GUIs used for the plugin
  */
 public enum GUIType {

@@ -68,7 +68,7 @@ public abstract class LazyGUI implements Listener {
     }
 
     /**
-     * Constructs you menu by using its {@link GUIInfo} instance.
+     * Constructs your menu by using its {@link GUIInfo} instance.
      * @param info The {@link GUIInfo} instance that will be used to change the GUI.
      */
     protected abstract void construct(GUIInfo info);

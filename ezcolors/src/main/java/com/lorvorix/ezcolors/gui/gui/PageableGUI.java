@@ -105,7 +105,7 @@ public abstract class PageableGUI<OBJ> implements Listener {
                 n++;
             }
 
-            // Get the pages that are avaliable
+            // Get the pages that are available
             int pages = (int) Math.round(Math.ceil(((float) obj.size()) / this.info.perPage()));
             // pages rounds up, so 25 objects at 10 per page give 3. An empty list gives 0, so no
             // Next button appears.
